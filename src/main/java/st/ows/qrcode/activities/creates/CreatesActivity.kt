@@ -1,0 +1,304 @@
+package st.ows.qrcode.activities.creates
+
+import android.app.Activity
+import android.app.ActivityOptions
+import android.content.Intent
+import android.os.Bundle
+import android.view.Window
+import st.ows.qrcode.R
+import st.ows.qrcode.activities.base.BaseActivity
+import st.ows.qrcode.callback.EditingPerformanceListener
+import st.ows.qrcode.databinding.ActivityCreatesBinding
+import st.ows.qrcode.fragments.create.CalendarFragment
+import st.ows.qrcode.fragments.create.ClipboardFragment
+import st.ows.qrcode.fragments.create.ContactFragment
+import st.ows.qrcode.fragments.create.EmailFragment
+import st.ows.qrcode.fragments.create.FacebookFragment
+import st.ows.qrcode.fragments.create.InstagramFragment
+import st.ows.qrcode.fragments.create.MyCardFragment
+import st.ows.qrcode.fragments.create.PaypalFragment
+import st.ows.qrcode.fragments.create.SMSFragment
+import st.ows.qrcode.fragments.create.SpotifyFragment
+import st.ows.qrcode.fragments.create.TelFragment
+import st.ows.qrcode.fragments.create.TextFragment
+import st.ows.qrcode.fragments.create.ViberFragment
+import st.ows.qrcode.fragments.create.WifiFragment
+import st.ows.qrcode.fragments.create.XFragment
+import st.ows.qrcode.fragments.create.YoutubeFragment
+import st.ows.qrcode.model.Create
+import st.ows.qrcode.model.EnumAnimation
+import st.ows.qrcode.model.EnumEvent
+import st.ows.qrcode.model.EnumFeature
+import st.ows.qrcode.model.EnumImplement
+import st.ows.qrcode.model.General
+import st.ows.qrcode.model.History
+
+class CreatesActivity : BaseActivity(), EditingPerformanceListener {
+
+    private lateinit var binding: ActivityCreatesBinding
+    private val type = EnumImplement.CREATE
+
+    companion object {
+        @JvmStatic
+        fun startActivity(
+            context: Activity,
+            id: EnumFeature,
+            point: EnumAnimation = EnumAnimation.NONE
+        ) {
+            val intent = Intent(context, CreatesActivity::class.java)
+            intent.putExtra("feature", id.name)
+            intent.putExtra("animation", point.name)
+            when (point) {
+                EnumAnimation.LEFT_TO_RIGHT -> {
+                    context.startActivity(
+                        intent,
+                        ActivityOptions.makeCustomAnimation(
+                            context,
+                            R.anim.slide_enter,
+                            R.anim.slide_exit
+                        ).toBundle()
+                    )
+                }
+                else -> context.startActivity(intent)
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCreatesBinding.inflate(layoutInflater)
+        window.requestFeature(Window.FEATURE_ACTION_BAR)
+        supportActionBar?.hide()
+        setContentView(binding.root)
+
+        // Obtener el valor del Intent
+        val intent = intent
+        // Verificar si el Intent tiene el extra
+        if (intent.hasExtra("animation")) {
+            val data = intent.getStringExtra("animation") ?: EnumAnimation.NONE.name
+            setAnimation(EnumAnimation.valueOf(data))
+        }
+
+        if (intent.hasExtra("feature")) {
+            val data = intent.getStringExtra("feature")
+            data?.run {
+                when (EnumFeature.valueOf(this)) {
+                    EnumFeature.SPOTIFY -> {
+                        val myFragment = SpotifyFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.INSTAGRAM -> {
+                        val myFragment = InstagramFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.YOUTUBE -> {
+                        val myFragment = YoutubeFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.FACEBOOK -> {
+                        val myFragment = FacebookFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.PAYPAL -> {
+                        val myFragment = PaypalFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.VIBER -> {
+                        val myFragment = ViberFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.X -> {
+                        val myFragment = XFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.CLIPBOARD -> {
+                        val myFragment = ClipboardFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.WIFI -> {
+                        val myFragment = WifiFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.TEXT -> {
+                        val myFragment = TextFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.CONTACTS -> {
+                        val myFragment = ContactFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.TEL -> {
+                        val myFragment = TelFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.EMAIL -> {
+                        val myFragment = EmailFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.SMS -> {
+                        val myFragment = SMSFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.MY_CARD -> {
+                        val myFragment = MyCardFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    EnumFeature.CALENDAR -> {
+                        val myFragment = CalendarFragment.instance(
+                            postHistory = History(),
+                            data = General(),
+                            update = Create(),
+                            type = type,
+                            enumFeature = EnumFeature.valueOf(this),
+                            editListener = this@CreatesActivity
+                        )
+                        supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
+                    }
+
+                    else -> {}
+                }
+            }
+        } else {
+            finishScreen()
+        }
+    }
+
+    override fun onAction(enumEvent: EnumEvent) {
+        when (enumEvent) {
+            EnumEvent.DISMISS_VIEW -> {
+                finishScreen()
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onEditingAction(isPlaying: Boolean) {
+
+    }
+
+    override fun onReloadList() {
+
+    }
+}

@@ -1,0 +1,162 @@
+package st.ows.qrcode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import st.ows.qrcode.R;
+
+public final class FragmentFacebookBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialCardView cardViewTab;
+
+  @NonNull
+  public final TextInputEditText edtFacebookId;
+
+  @NonNull
+  public final ActionBarImageLayoutBinding includeLayout;
+
+  @NonNull
+  public final ActionCreateButtonBinding includeLayoutCreate;
+
+  @NonNull
+  public final LayoutQrDetailsBottomBinding layoutQrDetailsBottom;
+
+  @NonNull
+  public final LayoutQrDetailsTopBinding layoutQrDetailsTop;
+
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final TextInputLayout textInputFacebook;
+
+  private FragmentFacebookBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialCardView cardViewTab, @NonNull TextInputEditText edtFacebookId,
+      @NonNull ActionBarImageLayoutBinding includeLayout,
+      @NonNull ActionCreateButtonBinding includeLayoutCreate,
+      @NonNull LayoutQrDetailsBottomBinding layoutQrDetailsBottom,
+      @NonNull LayoutQrDetailsTopBinding layoutQrDetailsTop, @NonNull RelativeLayout rlBottom,
+      @NonNull TabLayout tabLayout, @NonNull TextInputLayout textInputFacebook) {
+    this.rootView = rootView;
+    this.cardViewTab = cardViewTab;
+    this.edtFacebookId = edtFacebookId;
+    this.includeLayout = includeLayout;
+    this.includeLayoutCreate = includeLayoutCreate;
+    this.layoutQrDetailsBottom = layoutQrDetailsBottom;
+    this.layoutQrDetailsTop = layoutQrDetailsTop;
+    this.rlBottom = rlBottom;
+    this.tabLayout = tabLayout;
+    this.textInputFacebook = textInputFacebook;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentFacebookBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentFacebookBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_facebook, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentFacebookBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id, so a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.card_view_tab;
+      MaterialCardView cardViewTab = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewTab == null) {
+        break missingId;
+      }
+
+      id = R.id.edt_facebook_id;
+      TextInputEditText edtFacebookId = ViewBindings.findChildViewById(rootView, id);
+      if (edtFacebookId == null) {
+        break missingId;
+      }
+
+      id = R.id.include_layout;
+      View includeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayout == null) {
+        break missingId;
+      }
+      ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
+
+      id = R.id.include_layout_create;
+      View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayoutCreate == null) {
+        break missingId;
+      }
+      ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
+
+      id = R.id.layout_qr_details_bottom;
+      View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsBottom == null) {
+        break missingId;
+      }
+      LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
+
+      id = R.id.layout_qr_details_top;
+      View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsTop == null) {
+        break missingId;
+      }
+      LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
+
+      id = R.id.rl_bottom;
+      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.text_input_facebook;
+      TextInputLayout textInputFacebook = ViewBindings.findChildViewById(rootView, id);
+      if (textInputFacebook == null) {
+        break missingId;
+      }
+
+      return new FragmentFacebookBinding((ConstraintLayout) rootView, cardViewTab, edtFacebookId,
+          binding_includeLayout, binding_includeLayoutCreate, binding_layoutQrDetailsBottom,
+          binding_layoutQrDetailsTop, rlBottom, tabLayout, textInputFacebook);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,163 @@
+package st.ows.qrcode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import st.ows.qrcode.R;
+
+public final class FragmentPaypalBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialCardView cardViewTab;
+
+  @NonNull
+  public final TextInputEditText edtPaypalId;
+
+  @NonNull
+  public final ActionBarImageLayoutBinding includeLayout;
+
+  @NonNull
+  public final ActionCreateButtonBinding includeLayoutCreate;
+
+  @NonNull
+  public final LayoutQrDetailsBottomBinding layoutQrDetailsBottom;
+
+  @NonNull
+  public final LayoutQrDetailsTopBinding layoutQrDetailsTop;
+
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final TextInputLayout textInputPaypal;
+
+  private FragmentPaypalBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialCardView cardViewTab, @NonNull TextInputEditText edtPaypalId,
+      @NonNull ActionBarImageLayoutBinding includeLayout,
+      @NonNull ActionCreateButtonBinding includeLayoutCreate,
+      @NonNull LayoutQrDetailsBottomBinding layoutQrDetailsBottom,
+      @NonNull LayoutQrDetailsTopBinding layoutQrDetailsTop, @NonNull RelativeLayout rlBottom,
+      @NonNull TabLayout tabLayout, @NonNull TextInputLayout textInputPaypal) {
+    this.rootView = rootView;
+    this.cardViewTab = cardViewTab;
+    this.edtPaypalId = edtPaypalId;
+    this.includeLayout = includeLayout;
+    this.includeLayoutCreate = includeLayoutCreate;
+    this.layoutQrDetailsBottom = layoutQrDetailsBottom;
+    this.layoutQrDetailsTop = layoutQrDetailsTop;
+    this.rlBottom = rlBottom;
+    this.tabLayout = tabLayout;
+    this.textInputPaypal = textInputPaypal;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPaypalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPaypalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_paypal, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPaypalBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one leaves the block
+    // with its id still set, which is then reported in the exception.
+    int id;
+    missingId: {
+      id = R.ViewIds.card_view_tab;
+      MaterialCardView cardViewTab = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewTab == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.edt_paypal_id;
+      TextInputEditText edtPaypalId = ViewBindings.findChildViewById(rootView, id);
+      if (edtPaypalId == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.include_layout;
+      View includeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayout == null) {
+        break missingId;
+      }
+      ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
+
+      id = R.ViewIds.include_layout_create;
+      View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayoutCreate == null) {
+        break missingId;
+      }
+      ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
+
+      id = R.ViewIds.layout_qr_details_bottom;
+      View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsBottom == null) {
+        break missingId;
+      }
+      LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
+
+      id = R.ViewIds.layout_qr_details_top;
+      View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsTop == null) {
+        break missingId;
+      }
+      LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
+
+      id = R.ViewIds.rl_bottom;
+      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlBottom == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.text_input_paypal;
+      TextInputLayout textInputPaypal = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPaypal == null) {
+        break missingId;
+      }
+
+      return new FragmentPaypalBinding((ConstraintLayout) rootView, cardViewTab, edtPaypalId,
+          binding_includeLayout, binding_includeLayoutCreate, binding_layoutQrDetailsBottom,
+          binding_layoutQrDetailsTop, rlBottom, tabLayout, textInputPaypal);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,160 @@
+package st.ows.qrcode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import st.ows.qrcode.R;
+
+public final class FragmentSmsBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextInputEditText edtPhoneNumber;
+
+  @NonNull
+  public final TextInputEditText edtTextMessage;
+
+  @NonNull
+  public final ActionBarImageLayoutBinding includeLayout;
+
+  @NonNull
+  public final ActionCreateButtonBinding includeLayoutCreate;
+
+  @NonNull
+  public final LayoutQrDetailsBottomBinding layoutQrDetailsBottom;
+
+  @NonNull
+  public final LayoutQrDetailsTopBinding layoutQrDetailsTop;
+
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final TextInputLayout textInputPhoneNumber;
+
+  @NonNull
+  public final TextInputLayout textInputTextMessage;
+
+  private FragmentSmsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextInputEditText edtPhoneNumber, @NonNull TextInputEditText edtTextMessage,
+      @NonNull ActionBarImageLayoutBinding includeLayout,
+      @NonNull ActionCreateButtonBinding includeLayoutCreate,
+      @NonNull LayoutQrDetailsBottomBinding layoutQrDetailsBottom,
+      @NonNull LayoutQrDetailsTopBinding layoutQrDetailsTop, @NonNull RelativeLayout rlBottom,
+      @NonNull TextInputLayout textInputPhoneNumber, @NonNull TextInputLayout textInputTextMessage) {
+    this.rootView = rootView;
+    this.edtPhoneNumber = edtPhoneNumber;
+    this.edtTextMessage = edtTextMessage;
+    this.includeLayout = includeLayout;
+    this.includeLayoutCreate = includeLayoutCreate;
+    this.layoutQrDetailsBottom = layoutQrDetailsBottom;
+    this.layoutQrDetailsTop = layoutQrDetailsTop;
+    this.rlBottom = rlBottom;
+    this.textInputPhoneNumber = textInputPhoneNumber;
+    this.textInputTextMessage = textInputTextMessage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSmsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSmsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_sms, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSmsBinding bind(@NonNull View rootView) {
+    // Looks up each required child view in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.ViewIds.edt_phone_number;
+      TextInputEditText edtPhoneNumber = ViewBindings.findChildViewById(rootView, id);
+      if (edtPhoneNumber == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.edt_text_message;
+      TextInputEditText edtTextMessage = ViewBindings.findChildViewById(rootView, id);
+      if (edtTextMessage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.include_layout;
+      View includeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayout == null) {
+        break missingId;
+      }
+      ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
+
+      id = R.ViewIds.include_layout_create;
+      View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayoutCreate == null) {
+        break missingId;
+      }
+      ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
+
+      id = R.ViewIds.layout_qr_details_bottom;
+      View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsBottom == null) {
+        break missingId;
+      }
+      LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
+
+      id = R.ViewIds.layout_qr_details_top;
+      View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsTop == null) {
+        break missingId;
+      }
+      LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
+
+      id = R.ViewIds.rl_bottom;
+      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlBottom == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.text_input_phone_number;
+      TextInputLayout textInputPhoneNumber = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPhoneNumber == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.text_input_text_message;
+      TextInputLayout textInputTextMessage = ViewBindings.findChildViewById(rootView, id);
+      if (textInputTextMessage == null) {
+        break missingId;
+      }
+
+      return new FragmentSmsBinding((ConstraintLayout) rootView, edtPhoneNumber, edtTextMessage,
+          binding_includeLayout, binding_includeLayoutCreate, binding_layoutQrDetailsBottom,
+          binding_layoutQrDetailsTop, rlBottom, textInputPhoneNumber, textInputTextMessage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,138 @@
+package st.ows.qrcode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import st.ows.qrcode.R;
+
+public final class FragmentTextBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextInputEditText edtText;
+
+  @NonNull
+  public final ActionBarImageLayoutBinding includeLayout;
+
+  @NonNull
+  public final ActionCreateButtonBinding includeLayoutCreate;
+
+  @NonNull
+  public final LayoutQrDetailsBottomBinding layoutQrDetailsBottom;
+
+  @NonNull
+  public final LayoutQrDetailsTopBinding layoutQrDetailsTop;
+
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final TextInputLayout textInputLayout;
+
+  private FragmentTextBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextInputEditText edtText, @NonNull ActionBarImageLayoutBinding includeLayout,
+      @NonNull ActionCreateButtonBinding includeLayoutCreate,
+      @NonNull LayoutQrDetailsBottomBinding layoutQrDetailsBottom,
+      @NonNull LayoutQrDetailsTopBinding layoutQrDetailsTop, @NonNull RelativeLayout rlBottom,
+      @NonNull TextInputLayout textInputLayout) {
+    this.rootView = rootView;
+    this.edtText = edtText;
+    this.includeLayout = includeLayout;
+    this.includeLayoutCreate = includeLayoutCreate;
+    this.layoutQrDetailsBottom = layoutQrDetailsBottom;
+    this.layoutQrDetailsTop = layoutQrDetailsTop;
+    this.rlBottom = rlBottom;
+    this.textInputLayout = textInputLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentTextBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.edt_text;
+      TextInputEditText edtText = ViewBindings.findChildViewById(rootView, id);
+      if (edtText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.include_layout;
+      View includeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayout == null) {
+        break missingId;
+      }
+      ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
+
+      id = R.ViewIds.include_layout_create;
+      View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
+      if (includeLayoutCreate == null) {
+        break missingId;
+      }
+      ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
+
+      id = R.ViewIds.layout_qr_details_bottom;
+      View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsBottom == null) {
+        break missingId;
+      }
+      LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
+
+      id = R.ViewIds.layout_qr_details_top;
+      View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQrDetailsTop == null) {
+        break missingId;
+      }
+      LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
+
+      id = R.ViewIds.rl_bottom;
+      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlBottom == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.text_input_layout;
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayout == null) {
+        break missingId;
+      }
+
+      return new FragmentTextBinding((ConstraintLayout) rootView, edtText, binding_includeLayout,
+          binding_includeLayoutCreate, binding_layoutQrDetailsBottom, binding_layoutQrDetailsTop,
+          rlBottom, textInputLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

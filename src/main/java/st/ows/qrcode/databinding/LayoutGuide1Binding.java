@@ -1,0 +1,65 @@
+package st.ows.qrcode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import st.ows.qrcode.R;
+
+public final class LayoutGuide1Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView tvGuide;
+
+  private LayoutGuide1Binding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView tvGuide) {
+    this.rootView = rootView;
+    this.tvGuide = tvGuide;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutGuide1Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutGuide1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_guide_1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutGuide1Binding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.tv_guide;
+      AppCompatTextView tvGuide = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuide == null) {
+        break missingId;
+      }
+
+      return new LayoutGuide1Binding((ConstraintLayout) rootView, tvGuide);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,12 @@
+package st.ows.qrcode.fragments.base
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import st.ows.qrcode.model.EnumEvent
+
+internal class BaseFragmentRegisterGlobalFlowClosure1x1(private val fragment: BaseFragment) :FlowCollector<EnumEvent> {
+    override suspend fun emit(value: EnumEvent) {
+        fragment.onEvent(value)
+    }
+
+}

@@ -1,0 +1,15 @@
+package st.ows.qrcode.fragments.base
+
+import kotlinx.coroutines.CoroutineScope
+
+import st.ows.qrcode.utils.Navigator
+
+internal class BaseFragmentRegisterGlobalStreamFlowClosure1x1(private val fragment: BaseFragment) :
+    suspend (CoroutineScope) -> Unit {
+
+    // Collects the UI state stream forever; StateFlow collection never completes.
+    override suspend fun invoke(scope: CoroutineScope) {
+        Navigator.uiStateStream
+            .collect(GlobalStreamFlowCollector(fragment))
+    }
+}

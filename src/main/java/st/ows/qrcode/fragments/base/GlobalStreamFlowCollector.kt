@@ -1,0 +1,13 @@
+package st.ows.qrcode.fragments.base
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import st.ows.qrcode.model.EnumEvent
+
+internal class GlobalStreamFlowCollector(private val fragment: BaseFragment) :FlowCollector<EnumEvent> {
+
+    override suspend fun emit(value: EnumEvent) {
+        fragment.onEvent(value)
+    }
+
+}

@@ -1,0 +1,524 @@
+package st.ows.qrcode.fragments.create
+
+import android.Manifest
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.textfield.TextInputLayout
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.client.result.ParsedResultType
+import com.likethesalad.android.aaper.api.PermissionManager
+import com.likethesalad.android.aaper.data.RequestCodeLaunchMetadata
+import com.likethesalad.android.aaper.internal.PermissionRequestHandler
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import st.ows.qrcode.R
+import st.ows.qrcode.activities.details.DetailsActivity
+import st.ows.qrcode.callback.EditingPerformanceListener
+import st.ows.qrcode.databinding.FragmentCalendarBinding
+import st.ows.qrcode.extensions.disable
+import st.ows.qrcode.extensions.enable
+import st.ows.qrcode.extensions.setTintColor
+import st.ows.qrcode.extensions.textChanges
+import st.ows.qrcode.fragments.base.BaseFragment
+import st.ows.qrcode.fragments.base.BaseViewGroupDetails
+import st.ows.qrcode.helper.RoomDbHelper
+import st.ows.qrcode.model.Create
+import st.ows.qrcode.model.DateTime
+import st.ows.qrcode.model.EnumAnimation
+import st.ows.qrcode.model.EnumEvent
+import st.ows.qrcode.model.EnumFeature
+import st.ows.qrcode.model.EnumImplement
+import st.ows.qrcode.model.General
+import st.ows.qrcode.model.History
+import st.ows.qrcode.utils.Navigator
+
+class CalendarFragment : BaseViewGroupDetails() {
+    private lateinit var binding: FragmentCalendarBinding
+
+    private var isAllDay: Boolean = false
+    private var startDateTime: DateTime = DateTime()
+    private var endDateTime: DateTime = DateTime()
+
+    private fun addValidationForEditText() {
+        validation[R.id.edt_title] = null
+        validation[R.id.edt_location] = null
+        validation[R.id.edt_start] = null
+        validation[R.id.edt_end] = null
+        validation[R.id.edt_note] = null
+    }
+
+    override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View {
+        binding = FragmentCalendarBinding.inflate(inflater, container, false)
+        val view = binding.root
+
+        initView()
+        registerGlobalFlow()
+        return view
+    }
+
+    private fun initView() {
+        val context = activity ?: return
+
+        binding.includeLayout.ivActionBack.setOnClickListener {
+            editingPerformanceListener?.onAction(EnumEvent.DISMISS_VIEW)
+        }
+        binding.includeLayout.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_calendar))
+        binding.includeLayout.ivIcon.setTintColor(R.color.color_primary)
+
+        hidden()
+    }
+
+    private fun handleView() {
+        val context = activity ?: return
+        val data = general ?: return
+
+        data.setTitle(binding.edtTitle)
+        data.setLocation(binding.edtLocation)
+        data.setStartEvent(binding.edtStart)
+        data.setEndEvent(binding.edtEnd)
+        data.setNote(binding.edtNote)
+        data.setSwitchButton(binding.switchAllDay)
+
+        data.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+        data.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+        data.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
+
+        binding.textInputLocation.setEndIconDrawable(R.drawable.ic_open)
+        binding.textInputLocation.endIconMode = TextInputLayout.END_ICON_CUSTOM
+        binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
+
+        binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
+            data.addToEvents(context)
+        }
+
+        binding.textInputLocation.setEndIconOnClickListener {
+            data.showMap(context)
+        }
+
+        binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
+            CoroutineScope(Dispatchers.Main).launch(block = CalendarFragmentHandleViewClosure3x1(this, data))
+        }
+
+        binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
+            data.onShareText(context, data.getShareData)
+        }
+
+        binding.includeLayout.ivActionDelete.setOnClickListener {
+            delete()
+        }
+
+        CoroutineScope(Dispatchers.Main).launch {
+            onGenerateReview(
+                General(data),
+                binding.layoutQrDetailsTop.ivQr,
+                binding.layoutQrDetailsTop.progressBar
+            )
+        }
+
+    }
+
+    private fun sendEvent() {
+        when (type) {
+            EnumImplement.HISTORY_SCAN -> {
+                Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_SCAN)
+            }
+
+            EnumImplement.HISTORY_CREATE -> {
+                Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_CREATE)
+            }
+
+            else -> {}
+        }
+    }
+
+
+    private fun hidden() {
+        when (type) {
+            EnumImplement.CREATE -> {
+                binding.layoutQrDetailsBottom.root.visibility = View.GONE
+
+                handleCreate()
+            }
+
+            else -> {
+                binding.includeLayoutCreate.root.visibility = View.GONE
+
+                binding.layoutQrDetailsBottom.root.visibility = View.VISIBLE
+                binding.layoutQrDetailsTop.root.visibility = View.VISIBLE
+
+                handleView()
+            }
+        }
+    }
+
+    private fun handleCreate() {
+        binding.edtStart.isFocusable = false
+        binding.edtStart.isCursorVisible = false
+
+        binding.edtEnd.isFocusable = false
+        binding.edtEnd.isCursorVisible = false
+
+        binding.edtTitle.textChanges()
+            .debounce(0L)
+            .onEach {
+                if (!it.isNullOrBlank()) {
+                    validation[R.id.edt_title] = it.toString()
+                } else {
+                    validation[R.id.edt_title] = null
+                }
+                validation()
+            }.launchIn(lifecycleScope)
+
+        binding.edtLocation.textChanges()
+            .debounce(0L)
+            .onEach {
+                if (!it.isNullOrBlank()) {
+                    validation[R.id.edt_location] = it.toString()
+                } else {
+                    validation[R.id.edt_location] = null
+                }
+                validation()
+            }.launchIn(lifecycleScope)
+
+        binding.edtStart.textChanges()
+            .debounce(0L)
+            .onEach {
+                if (!it.isNullOrBlank()) {
+                    validation[R.id.edt_start] = it.toString()
+                } else {
+                    validation[R.id.edt_start] = null
+                }
+                validation()
+            }.launchIn(lifecycleScope)
+
+
+        binding.edtEnd.textChanges()
+            .debounce(0L)
+            .onEach {
+                if (!it.isNullOrBlank()) {
+                    validation[R.id.edt_end] = it.toString()
+                } else {
+                    validation[R.id.edt_end] = null
+                }
+                validation()
+            }.launchIn(lifecycleScope)
+
+        binding.edtNote.textChanges()
+            .debounce(0L)
+            .onEach {
+                if (!it.isNullOrBlank()) {
+                    validation[R.id.edt_note] = it.toString()
+                } else {
+                    validation[R.id.edt_note] = null
+                }
+                validation()
+            }.launchIn(lifecycleScope)
+
+        binding.includeLayoutCreate.btnCreate.setOnClickListener {
+            save()
+        }
+
+        binding.llStart.setOnClickListener {
+            showDatePickup(true)
+        }
+
+        binding.textInputStart.setOnClickListener {
+            showDatePickup(true)
+        }
+
+        binding.edtStart.setOnClickListener {
+            showDatePickup(true)
+        }
+
+        binding.llEnd.setOnClickListener {
+            showDatePickup(false)
+        }
+
+        binding.textInputEnd.setOnClickListener {
+            showDatePickup(false)
+        }
+
+        binding.edtEnd.setOnClickListener {
+            showDatePickup(false)
+        }
+
+        binding.switchAllDay.setOnClickListener {
+            isAllDay = binding.switchAllDay.isChecked()
+            startDateTime.allDay = isAllDay
+            endDateTime.allDay = isAllDay
+
+            updateDateTime(true)
+            updateDateTime(false)
+        }
+
+        addValidationForEditText()
+    }
+
+    private fun showDatePickup(isStartEvent: Boolean) {
+        val context = activity ?: return
+        val now = Calendar.getInstance()
+
+        val dateScheduler = DatePickerDialog.newInstance(
+            { _, year, monthOfYear, dayOfMonth ->
+                if (isStartEvent) {
+                    startDateTime.year = year
+                    startDateTime.month = monthOfYear
+                    startDateTime.day = dayOfMonth
+                } else {
+                    endDateTime.year = year
+                    endDateTime.month = monthOfYear
+                    endDateTime.day = dayOfMonth
+                }
+                if (isAllDay) {
+                    updateDateTime(isStartEvent)
+                } else {
+                    showTimePickup(isStartEvent)
+                }
+            },
+            now[Calendar.YEAR], // Initial year selection
+            now[Calendar.MONTH], // Initial month selection
+            now[Calendar.DAY_OF_MONTH] // Inital day selection
+        )
+        dateScheduler.show(context.supportFragmentManager, "Datepickerdialog")
+    }
+
+    private fun showTimePickup(isStartEvent: Boolean) {
+        val context = activity ?: return
+        val now = Calendar.getInstance()
+
+        val timeScheduler = TimePickerDialog.newInstance(
+            { _, hourOfDay, minute, second ->
+                if (isStartEvent) {
+                    startDateTime.hour = hourOfDay
+                    startDateTime.minute = minute
+                    startDateTime.second = second
+                } else {
+                    endDateTime.hour = hourOfDay
+                    endDateTime.minute = minute
+                    endDateTime.second = second
+                }
+                updateDateTime(isStartEvent)
+            },
+            now[Calendar.HOUR_OF_DAY], // Initial hour selection
+            now[Calendar.MINUTE], // Initial minute selection
+            now[Calendar.SECOND], // Initial second selection
+            true // is 24hr time
+        )
+        timeScheduler.show(context.supportFragmentManager, "Datepickerdialog")
+    }
+
+    private fun updateDateTime(isStartEvent: Boolean) {
+        if (isStartEvent) {
+            binding.edtStart.setText(startDateTime.displayDateTime)
+        } else {
+            if (endDateTime.milliseconds < startDateTime.milliseconds) {
+                endDateTime = DateTime(startDateTime)
+            }
+            binding.edtEnd.setText(endDateTime.displayDateTime)
+        }
+    }
+
+    private fun validation() {
+        val fullField = mutableMapOf<Int, String?>()
+        validation.onEach { (key, value) ->
+            if (!value.isNullOrEmpty()) {
+                fullField[key] = value
+            }
+        }
+
+        if (fullField.size > 4) {
+            binding.includeLayoutCreate.btnCreate.enable()
+        } else {
+            binding.includeLayoutCreate.btnCreate.disable()
+        }
+    }
+
+    private fun save() {
+        val context = activity ?: return
+        hideSoftKeyBoard()
+
+        val data = Create()
+        data.barcodeFormat = BarcodeFormat.QR_CODE.name
+        data.createType = ParsedResultType.CALENDAR.name
+        data.title = binding.edtTitle.text.toString()
+        data.location = binding.edtLocation.text.toString()
+        data.isAllDay = isAllDay
+        data.startEvent = data.getCurrentDatetimeEvent(startDateTime.milliseconds)
+        data.endEvent = data.getCurrentDatetimeEvent(endDateTime.milliseconds)
+        data.startEventMilliseconds = startDateTime.milliseconds
+        data.endEventMilliseconds = endDateTime.milliseconds
+        data.note = binding.edtNote.text.toString()
+        data.code = data.getCode
+
+        RoomDbHelper.onInsert(data)
+
+        DetailsActivity.startActivity(context, EnumImplement.HISTORY_CREATE, feature ?: EnumFeature.NONE, EnumAnimation.LEFT_TO_RIGHT, General(data))
+    }
+
+    private fun delete() {
+        when (type) {
+            EnumImplement.HISTORY_SCAN -> {
+                val value = RoomDbHelper.getHistory(history?.uuId)
+                if (value != null) {
+                    RoomDbHelper.onDelete(value)
+                    sendEvent()
+                    finishScreen()
+                }
+            }
+
+            EnumImplement.HISTORY_CREATE, EnumImplement.CREATE -> {
+                val value = RoomDbHelper.getCreate(create?.uuId)
+                if (value != null) {
+                    RoomDbHelper.onDelete(value)
+                    sendEvent()
+                    finishScreen()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onStartSaving() {
+        super.onStartSaving()
+        mainHandler.post {
+            binding.layoutQrDetailsTop.ivSaveQrToLocal.visibility = View.INVISIBLE
+            binding.layoutQrDetailsTop.progressBarSave.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onFinishSaving() {
+        super.onFinishSaving()
+        mainHandler.post {
+            binding.layoutQrDetailsTop.ivSaveQrToLocal.visibility = View.VISIBLE
+            binding.layoutQrDetailsTop.progressBarSave.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun set(feature: EnumFeature): BaseFragment {
+        this.feature = feature
+        return this
+    }
+
+    fun withFeature(feature: EnumFeature): CalendarFragment {
+        this.feature = feature
+        return this
+    }
+
+    override fun set(history: History): BaseFragment {
+        this.history = history
+        return this
+    }
+
+    override fun set(generate: Create): BaseFragment {
+        this.create = generate
+        return this
+    }
+
+    override fun set(type: EnumImplement): BaseFragment {
+        this.type = type
+        return this
+    }
+
+    fun withType(type: EnumImplement): CalendarFragment {
+        this.type = type
+        return this
+    }
+
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
+        this.editingPerformanceListener = performanceListener
+        return this
+    }
+
+    fun withHistory(history: History): CalendarFragment {
+        this.history = history
+        return this
+    }
+
+    fun withCreate(generate: Create): CalendarFragment {
+        this.create = generate
+        return this
+    }
+
+    fun withListener(listener: EditingPerformanceListener): CalendarFragment {
+        this.editingPerformanceListener = listener
+        return this
+    }
+
+    override fun set(general: General): BaseFragment {
+        this.general = general
+        return this
+    }
+
+    fun withGeneral(general: General): CalendarFragment {
+        this.general = general
+        return this
+    }
+
+    private fun onShowAds() {
+        when (type) {
+            EnumImplement.CREATE -> {
+                binding.layoutQrDetailsBottom.root.visibility = View.GONE
+
+                initializedAds(binding.includeLayoutCreate.layoutAdvertising.rlAds)
+            }
+
+            else -> {
+                initializedAds(binding.layoutQrDetailsBottom.layoutAdvertising.rlAds)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onShowAds()
+    }
+
+    override fun afterInject() {}
+
+    fun onPhoneCall(general: General, context: Context) {
+        PermissionRequestHandler.processPermissionRequest(this, { general.phoneCall(context) }, arrayOf(Manifest.permission.CALL_PHONE), null)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>?,
+        grantResults: IntArray?
+    ) {
+        PermissionManager.processPermissionResponse(this, permissions, RequestCodeLaunchMetadata(requestCode))
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    companion object {
+        @JvmStatic
+        fun instance(
+            general: General,
+            history: History,
+            create: Create,
+            type: EnumImplement,
+            feature: EnumFeature = EnumFeature.NONE,
+            listener: EditingPerformanceListener
+        ): CalendarFragment {
+            val fragment = CalendarFragment()
+            return fragment
+                .withGeneral(general)
+                .withHistory(history)
+                .withCreate(create)
+                .withType(type)
+                .withFeature(feature)
+                .withListener(listener)
+        }
+    }
+}

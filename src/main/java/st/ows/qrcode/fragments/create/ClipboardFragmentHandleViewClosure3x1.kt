@@ -1,0 +1,15 @@
+package st.ows.qrcode.fragments.create
+
+import kotlinx.coroutines.CoroutineScope
+
+import st.ows.qrcode.model.General
+
+internal class ClipboardFragmentHandleViewClosure3x1(
+    private val fragment: ClipboardFragment,
+    private val general: General
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.onGenerateQRCode(General(general), true)
+    }
+}

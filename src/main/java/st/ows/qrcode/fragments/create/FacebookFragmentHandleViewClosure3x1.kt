@@ -1,0 +1,14 @@
+package st.ows.qrcode.fragments.create
+
+import kotlinx.coroutines.CoroutineScope
+import st.ows.qrcode.model.General
+
+// Generates the QR code from the given data.
+internal class FacebookFragmentHandleViewClosure3x1(
+    private val fragment: FacebookFragment,
+    private val general: General
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.onGenerateQRCode(general, true)
+    }
+}

@@ -1,0 +1,13 @@
+package st.ows.qrcode.fragments.create
+
+import kotlinx.coroutines.CoroutineScope
+import st.ows.qrcode.model.General
+
+internal class YoutubeFragmentHandleViewClosure3x1(
+    private val fragment: YoutubeFragment,
+    private val general: General
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope){
+        fragment.onGenerateQRCode(general, true)
+    }
+}

@@ -1,0 +1,10 @@
+package st.ows.qrcode.fragments.scan
+
+import st.ows.qrcode.activities.popup.BottomSheetFragment
+
+class CalendarResultListener : BottomSheetFragment.CalendarListener{
+    override fun onResult(data: String) {
+
+    }
+
+}

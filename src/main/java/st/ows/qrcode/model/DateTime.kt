@@ -1,0 +1,76 @@
+package st.ows.qrcode.model
+
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import st.ows.qrcode.utils.Utils
+
+class DateTime : Serializable {
+    private val dateFormatWithHoursMinutes = SimpleDateFormat("d MMM yyyy HH:mm", Locale.getDefault())
+    private val dateFormatWithNoneHoursMinutes = SimpleDateFormat("d MMM yyyy", Locale.getDefault())
+
+    var isAllDay: Boolean = false
+    var year: String? = null
+    var month: String? = null
+    var day: String? = null
+    var hour: String? = null
+    var minute: String? = null
+    var second: String? = null
+
+    constructor()
+
+    constructor(dateTime: DateTime) {
+        this.year = dateTime.year
+        this.month = dateTime.month
+        this.day = dateTime.day
+        this.hour = dateTime.hour
+        this.minute = dateTime.minute
+        this.second = dateTime.second
+        this.isAllDay = dateTime.isAllDay
+    }
+
+    fun getMilliseconds(): Long {
+        val current = Calendar.getInstance()
+
+        val y = this.year ?: current.get(Calendar.YEAR)
+        val m = this.month ?: current.get(Calendar.MONTH)
+        val d = this.day ?: current.get(Calendar.DAY_OF_MONTH)
+        val h = this.hour ?: current.get(Calendar.HOUR)
+        val mi = this.minute ?: current.get(Calendar.MINUTE)
+        val s = this.second ?: current.get(Calendar.SECOND)
+
+        if (isAllDay)
+            return "$y-$m-$d 00:00:00".let { Utils.getMilliseconds(it) }
+        return "$y-$m-$d $h:$mi:$s".let { Utils.getMilliseconds(it) }
+    }
+
+    fun getDisplayDateTime(): String {
+        if (isAllDay) return Utils.getDisplayEvent(this.getMilliseconds(), dateFormatWithNoneHoursMinutes)
+        return Utils.getDisplayEvent(this.getMilliseconds(), dateFormatWithHoursMinutes)
+    }
+
+    fun setYear(integer: Int) {
+        this.year = integer.toString()
+    }
+
+    fun setMonth(integer: Int) {
+        this.month = String.format("%02d", integer + 1)
+    }
+
+    fun setDay(integer: Int) {
+        this.day = String.format("%02d", integer)
+    }
+
+    fun setHour(integer: Int) {
+        this.hour = String.format("%02d", integer)
+    }
+
+    fun setMinute(integer: Int) {
+        this.minute = String.format("%02d", integer)
+    }
+
+    fun setSecond(integer: Int) {
+        this.second = String.format("%02d", integer)
+    }
+}

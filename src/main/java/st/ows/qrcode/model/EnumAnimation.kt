@@ -1,0 +1,7 @@
+package st.ows.qrcode.model
+
+enum class EnumAnimation {
+    LEFT_TO_RIGHT,
+    DOWN_TO_UP,
+    NONE
+}

@@ -1,0 +1,7 @@
+package st.ows.qrcode.model
+
+enum class EnumSecurityType {
+    WPA,
+    WEP,
+    None
+}
