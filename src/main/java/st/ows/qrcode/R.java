@@ -5,20 +5,20 @@ public final class R {
     }
 
     public static final class anim {
-        public static int no_animation = 2130772012;
-        public static int slide_down = 2130772013;
-        public static int slide_enter = 2130772014;
-        public static int slide_exit = 2130772015;
-        public static int slide_in_down = 2130772016;
-        public static int slide_in_up = 2130772017;
-        public static int slide_in_up_ = 2130772018;
-        public static int slide_left_to_right = 2130772019;
-        public static int slide_out_down = 2130772020;
-        public static int slide_out_up = 2130772021;
-        public static int slide_out_up_ = 2130772022;
-        public static int slide_right_to_left = 2130772023;
-        public static int slide_up = 2130772024;
-        public static int stationary = 2130772025;
+        public static int no_animation = 2130968620;
+        public static int slide_down = 2130968621;
+        public static int slide_enter = 2130968622;
+        public static int slide_exit = 2130968623;
+        public static int slide_in_down = 2130968624;
+        public static int slide_in_up = 2130968625;
+        public static int slide_in_up_ = 2130968626;
+        public static int slide_left_to_right = 2130968627;
+        public static int slide_out_down = 2130968628;
+        public static int slide_out_up = 2130968629;
+        public static int slide_out_up_ = 2130968630;
+        public static int slide_right_to_left = 2130968631;
+        public static int slide_up = 2130968632;
+        public static int stationary = 2130968633;
 
         private anim() {
         }
@@ -33,8 +33,8 @@ public final class R {
     }
 
     public static final class attr {
-        public static int preview_overlay_rect_height = 2130969576;
-        public static int preview_overlay_rect_width = 2130969577;
+        public static int preview_overlay_rect_height = 2130772968;
+        public static int preview_overlay_rect_width = 2130772969;
 
         private attr() {
         }
@@ -897,7 +897,7 @@ public final class R {
         }
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static int action_bar_main_layout = 2131361846;
         public static int bottomAppBar = 2131361964;
         public static int bottomNavigationView = 2131361965;
@@ -1060,7 +1060,7 @@ public final class R {
         public static int viewFinder = 2131362614;
         public static int viewpager = 2131362621;
 
-        private ViewIds() {
+        private id() {
         }
     }
 

@@ -76,37 +76,37 @@ public final class ActionBarImageLayoutBinding implements ViewBinding {
     // A missing view breaks out with its id left in "id" for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.iv_action_back;
+      id = R.id.iv_action_back;
       ImageView ivActionBack = ViewBindings.findChildViewById(rootView, id);
       if (ivActionBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_action_delete;
+      id = R.id.iv_action_delete;
       ImageView ivActionDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivActionDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_action_settings;
+      id = R.id.iv_action_settings;
       ImageView ivActionSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivActionSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlLogo;
+      id = R.id.rlLogo;
       RelativeLayout rlLogo = ViewBindings.findChildViewById(rootView, id);
       if (rlLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_title;
+      id = R.id.tv_action_title;
       TextView tvActionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvActionTitle == null) {
         break missingId;

@@ -66,25 +66,25 @@ public final class ActionBarLayoutBinding implements ViewBinding {
     // A missing view breaks out with its id left in "id" for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.iv_action_back;
+      id = R.id.iv_action_back;
       ImageView ivActionBack = ViewBindings.findChildViewById(rootView, id);
       if (ivActionBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_action_settings;
+      id = R.id.iv_action_settings;
       ImageView ivActionSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivActionSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_title;
+      id = R.id.tv_action_title;
       TextView tvActionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvActionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class ActionBarMainLayoutBinding implements ViewBinding {
 
   @NonNull
   public static ActionBarMainLayoutBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.iv_action_settings;
+    int id = R.id.iv_action_settings;
     AppCompatImageView ivActionSettings = ViewBindings.findChildViewById(rootView, id);
     if (ivActionSettings == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

@@ -72,19 +72,19 @@ public final class ActionCreateButtonBinding implements ViewBinding {
     // A missing view breaks out with its id left in "id" for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnCreate;
+      id = R.id.btnCreate;
       LinearLayout btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_advertising;
+      id = R.id.layout_advertising;
       View layoutAdvertising = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvertising == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class ActionCreateButtonBinding implements ViewBinding {
 
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

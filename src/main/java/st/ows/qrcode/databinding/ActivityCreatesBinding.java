@@ -49,7 +49,7 @@ public final class ActivityCreatesBinding implements ViewBinding {
 
   @NonNull
   public static ActivityCreatesBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.frame_layout;
+    int id = R.id.frame_layout;
     FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
     if (frameLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

@@ -74,32 +74,32 @@ public final class ActivityMainBinding implements ViewBinding {
     // A missing view breaks out with its id left in "id" for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.action_bar_main_layout;
+      id = R.id.action_bar_main_layout;
       View actionBarMainLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionBarMainLayout == null) {
         break missingId;
       }
       ActionBarMainLayoutBinding binding_actionBarMainLayout = ActionBarMainLayoutBinding.bind(actionBarMainLayout);
 
-      id = R.ViewIds.bottomAppBar;
+      id = R.id.bottomAppBar;
       BottomAppBar bottomAppBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomNavigationView;
+      id = R.id.bottomNavigationView;
       BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_custom_navigation_view;
+      id = R.id.layout_custom_navigation_view;
       View layoutCustomNavigationView = ViewBindings.findChildViewById(rootView, id);
       if (layoutCustomNavigationView == null) {
         break missingId;

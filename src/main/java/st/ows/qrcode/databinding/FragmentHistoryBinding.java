@@ -79,14 +79,14 @@ public final class FragmentHistoryBinding implements ViewBinding {
     public static FragmentHistoryBinding bind(@NonNull final View rootView) {
         int id;
 
-        id = R.ViewIds.tabLayout;
+        id = R.id.tabLayout;
         final TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
         if (tabLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
-        id = R.ViewIds.viewpager;
+        id = R.id.viewpager;
         final ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
         if (viewpager == null) {
             throw new NullPointerException(

@@ -84,7 +84,7 @@ public final class FragmentHistoryCreateBinding implements ViewBinding {
     public static FragmentHistoryCreateBinding bind(@NonNull final View rootView) {
         int id;
         final View layoutAdvertisingBinding;
-        id = R.ViewIds.layout_advertising;
+        id = R.id.layout_advertising;
         layoutAdvertisingBinding = ViewBindings.findChildViewById(rootView, id);
         if (layoutAdvertisingBinding == null) {
             throw new NullPointerException(
@@ -94,7 +94,7 @@ public final class FragmentHistoryCreateBinding implements ViewBinding {
                 LayoutAdvertisingBinding.bind(layoutAdvertisingBinding);
 
         final View layoutWarningBinding;
-        id = R.ViewIds.layout_warning;
+        id = R.id.layout_warning;
         layoutWarningBinding = ViewBindings.findChildViewById(rootView, id);
         if (layoutWarningBinding == null) {
             throw new NullPointerException(
@@ -102,7 +102,7 @@ public final class FragmentHistoryCreateBinding implements ViewBinding {
         }
         final LayoutWarningBinding layoutWarning = LayoutWarningBinding.bind(layoutWarningBinding);
 
-        id = R.ViewIds.recyclerview;
+        id = R.id.recyclerview;
         final RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
         if (recyclerview == null) {
             throw new NullPointerException(

@@ -112,7 +112,7 @@ public final class FragmentLinkBinding implements ViewBinding {
     public static FragmentLinkBinding bind(@NonNull final View rootView) {
         int id;
 
-        id = R.ViewIds.edt_link;
+        id = R.id.edt_link;
         TextInputEditText edtLink = ViewBindings.findChildViewById(rootView, id);
         if (edtLink == null) {
             throw new NullPointerException(
@@ -120,7 +120,7 @@ public final class FragmentLinkBinding implements ViewBinding {
         }
 
         final View includeLayoutBinding;
-        id = R.ViewIds.include_layout;
+        id = R.id.include_layout;
         includeLayoutBinding = ViewBindings.findChildViewById(rootView, id);
         if (includeLayoutBinding == null) {
             throw new NullPointerException(
@@ -130,7 +130,7 @@ public final class FragmentLinkBinding implements ViewBinding {
                 ActionBarImageLayoutBinding.bind(includeLayoutBinding);
 
         final View includeLayoutCreateBinding;
-        id = R.ViewIds.include_layout_create;
+        id = R.id.include_layout_create;
         includeLayoutCreateBinding = ViewBindings.findChildViewById(rootView, id);
         if (includeLayoutCreateBinding == null) {
             throw new NullPointerException(
@@ -140,7 +140,7 @@ public final class FragmentLinkBinding implements ViewBinding {
                 ActionCreateButtonBinding.bind(includeLayoutCreateBinding);
 
         final View layoutQrDetailsBottomBinding;
-        id = R.ViewIds.layout_qr_details_bottom;
+        id = R.id.layout_qr_details_bottom;
         layoutQrDetailsBottomBinding = ViewBindings.findChildViewById(rootView, id);
         if (layoutQrDetailsBottomBinding == null) {
             throw new NullPointerException(
@@ -150,7 +150,7 @@ public final class FragmentLinkBinding implements ViewBinding {
                 LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottomBinding);
 
         final View layoutQrDetailsTopBinding;
-        id = R.ViewIds.layout_qr_details_top;
+        id = R.id.layout_qr_details_top;
         layoutQrDetailsTopBinding = ViewBindings.findChildViewById(rootView, id);
         if (layoutQrDetailsTopBinding == null) {
             throw new NullPointerException(
@@ -159,14 +159,14 @@ public final class FragmentLinkBinding implements ViewBinding {
         final LayoutQrDetailsTopBinding layoutQrDetailsTop =
                 LayoutQrDetailsTopBinding.bind(layoutQrDetailsTopBinding);
 
-        id = R.ViewIds.rl_bottom;
+        id = R.id.rl_bottom;
         RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
         if (rlBottom == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
 
-        id = R.ViewIds.text_input_link;
+        id = R.id.text_input_link;
         TextInputLayout textInputLink = ViewBindings.findChildViewById(rootView, id);
         if (textInputLink == null) {
             throw new NullPointerException(

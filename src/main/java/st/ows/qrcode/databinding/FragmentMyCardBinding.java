@@ -152,137 +152,137 @@ public final class FragmentMyCardBinding implements ViewBinding {
     // with its id still set, which is then reported in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.edt_address;
+      id = R.id.edt_address;
       TextInputEditText edtAddress = ViewBindings.findChildViewById(rootView, id);
       if (edtAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_birthday;
+      id = R.id.edt_birthday;
       TextInputEditText edtBirthday = ViewBindings.findChildViewById(rootView, id);
       if (edtBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_email;
+      id = R.id.edt_email;
       TextInputEditText edtEmail = ViewBindings.findChildViewById(rootView, id);
       if (edtEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_name;
+      id = R.id.edt_name;
       TextInputEditText edtName = ViewBindings.findChildViewById(rootView, id);
       if (edtName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_note;
+      id = R.id.edt_note;
       TextInputEditText edtNote = ViewBindings.findChildViewById(rootView, id);
       if (edtNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_org;
+      id = R.id.edt_org;
       TextInputEditText edtOrg = ViewBindings.findChildViewById(rootView, id);
       if (edtOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_phone_number;
+      id = R.id.edt_phone_number;
       TextInputEditText edtPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (edtPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_layout;
+      id = R.id.include_layout;
       View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
       ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
 
-      id = R.ViewIds.include_layout_create;
+      id = R.id.include_layout_create;
       View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutCreate == null) {
         break missingId;
       }
       ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
 
-      id = R.ViewIds.layout_qr_details_bottom;
+      id = R.id.layout_qr_details_bottom;
       View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsBottom == null) {
         break missingId;
       }
       LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
 
-      id = R.ViewIds.layout_qr_details_top;
+      id = R.id.layout_qr_details_top;
       View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsTop == null) {
         break missingId;
       }
       LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
 
-      id = R.ViewIds.ll_birthday;
+      id = R.id.ll_birthday;
       LinearLayout llBirthday = ViewBindings.findChildViewById(rootView, id);
       if (llBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_note;
+      id = R.id.ll_note;
       LinearLayout llNote = ViewBindings.findChildViewById(rootView, id);
       if (llNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_org;
+      id = R.id.ll_org;
       LinearLayout llOrg = ViewBindings.findChildViewById(rootView, id);
       if (llOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_address;
+      id = R.id.text_input_address;
       TextInputLayout textInputAddress = ViewBindings.findChildViewById(rootView, id);
       if (textInputAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_birthday;
+      id = R.id.text_input_birthday;
       TextInputLayout textInputBirthday = ViewBindings.findChildViewById(rootView, id);
       if (textInputBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_email;
+      id = R.id.text_input_email;
       TextInputLayout textInputEmail = ViewBindings.findChildViewById(rootView, id);
       if (textInputEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_name;
+      id = R.id.text_input_name;
       TextInputLayout textInputName = ViewBindings.findChildViewById(rootView, id);
       if (textInputName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_note;
+      id = R.id.text_input_note;
       TextInputLayout textInputNote = ViewBindings.findChildViewById(rootView, id);
       if (textInputNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_org;
+      id = R.id.text_input_org;
       TextInputLayout textInputOrg = ViewBindings.findChildViewById(rootView, id);
       if (textInputOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_phone_number;
+      id = R.id.text_input_phone_number;
       TextInputLayout textInputPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (textInputPhoneNumber == null) {
         break missingId;

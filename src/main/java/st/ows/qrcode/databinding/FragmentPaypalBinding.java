@@ -95,59 +95,59 @@ public final class FragmentPaypalBinding implements ViewBinding {
     // with its id still set, which is then reported in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.card_view_tab;
+      id = R.id.card_view_tab;
       MaterialCardView cardViewTab = ViewBindings.findChildViewById(rootView, id);
       if (cardViewTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_paypal_id;
+      id = R.id.edt_paypal_id;
       TextInputEditText edtPaypalId = ViewBindings.findChildViewById(rootView, id);
       if (edtPaypalId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_layout;
+      id = R.id.include_layout;
       View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
       ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
 
-      id = R.ViewIds.include_layout_create;
+      id = R.id.include_layout_create;
       View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutCreate == null) {
         break missingId;
       }
       ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
 
-      id = R.ViewIds.layout_qr_details_bottom;
+      id = R.id.layout_qr_details_bottom;
       View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsBottom == null) {
         break missingId;
       }
       LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
 
-      id = R.ViewIds.layout_qr_details_top;
+      id = R.id.layout_qr_details_top;
       View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsTop == null) {
         break missingId;
       }
       LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_paypal;
+      id = R.id.text_input_paypal;
       TextInputLayout textInputPaypal = ViewBindings.findChildViewById(rootView, id);
       if (textInputPaypal == null) {
         break missingId;

@@ -84,47 +84,47 @@ public final class FragmentProductBinding implements ViewBinding {
     // with its id still set, which is then reported in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.edt_text;
+      id = R.id.edt_text;
       TextInputEditText edtText = ViewBindings.findChildViewById(rootView, id);
       if (edtText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_layout;
+      id = R.id.include_layout;
       View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
       ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
 
-      id = R.ViewIds.include_layout_create;
+      id = R.id.include_layout_create;
       View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutCreate == null) {
         break missingId;
       }
       ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
 
-      id = R.ViewIds.layout_qr_details_bottom;
+      id = R.id.layout_qr_details_bottom;
       View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsBottom == null) {
         break missingId;
       }
       LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
 
-      id = R.ViewIds.layout_qr_details_top;
+      id = R.id.layout_qr_details_top;
       View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsTop == null) {
         break missingId;
       }
       LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_barcode;
+      id = R.id.text_input_barcode;
       TextInputLayout textInputBarcode = ViewBindings.findChildViewById(rootView, id);
       if (textInputBarcode == null) {
         break missingId;

@@ -119,88 +119,88 @@ public final class FragmentScanBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.layout_advertising;
+      id = R.id.layout_advertising;
       View layoutAdvertising = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvertising == null) {
         break missingId;
       }
       LayoutAdvertisingBinding binding_layoutAdvertising = LayoutAdvertisingBinding.bind(layoutAdvertising);
 
-      id = R.ViewIds.layout_warning;
+      id = R.id.layout_warning;
       View layoutWarning = ViewBindings.findChildViewById(rootView, id);
       if (layoutWarning == null) {
         break missingId;
       }
       LayoutWarningBinding binding_layoutWarning = LayoutWarningBinding.bind(layoutWarning);
 
-      id = R.ViewIds.layout_zoom;
+      id = R.id.layout_zoom;
       View layoutZoom = ViewBindings.findChildViewById(rootView, id);
       if (layoutZoom == null) {
         break missingId;
       }
       LayoutZoomBinding binding_layoutZoom = LayoutZoomBinding.bind(layoutZoom);
 
-      id = R.ViewIds.llBottom;
+      id = R.id.llBottom;
       LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llGallery;
+      id = R.id.llGallery;
       LinearLayout llGallery = ViewBindings.findChildViewById(rootView, id);
       if (llGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llGenerateBarcode;
+      id = R.id.llGenerateBarcode;
       LinearLayout llGenerateBarcode = ViewBindings.findChildViewById(rootView, id);
       if (llGenerateBarcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLight;
+      id = R.id.llLight;
       LinearLayout llLight = ViewBindings.findChildViewById(rootView, id);
       if (llLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pointer;
+      id = R.id.ll_pointer;
       LinearLayout llPointer = ViewBindings.findChildViewById(rootView, id);
       if (llPointer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pointer_root;
+      id = R.id.ll_pointer_root;
       LinearLayout llPointerRoot = ViewBindings.findChildViewById(rootView, id);
       if (llPointerRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay;
+      id = R.id.overlay;
       PreviewOverlay overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlHeader;
+      id = R.id.rlHeader;
       RelativeLayout rlHeader = ViewBindings.findChildViewById(rootView, id);
       if (rlHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlScanPermission;
+      id = R.id.rlScanPermission;
       LinearLayout rlScanPermission = ViewBindings.findChildViewById(rootView, id);
       if (rlScanPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlScanner;
+      id = R.id.rlScanner;
       RelativeLayout rlScanner = ViewBindings.findChildViewById(rootView, id);
       if (rlScanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewFinder;
+      id = R.id.viewFinder;
       PreviewView viewFinder = ViewBindings.findChildViewById(rootView, id);
       if (viewFinder == null) {
         break missingId;

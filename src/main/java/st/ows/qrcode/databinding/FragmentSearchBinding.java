@@ -75,31 +75,31 @@ public final class FragmentSearchBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_search;
+      id = R.id.btn_search;
       AppCompatButton btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_barcode;
+      id = R.id.edt_barcode;
       TextInputEditText edtBarcode = ViewBindings.findChildViewById(rootView, id);
       if (edtBarcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlSearchBarcode;
+      id = R.id.rlSearchBarcode;
       LinearLayout rlSearchBarcode = ViewBindings.findChildViewById(rootView, id);
       if (rlSearchBarcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_barcode;
+      id = R.id.text_input_barcode;
       TextInputLayout textInputBarcode = ViewBindings.findChildViewById(rootView, id);
       if (textInputBarcode == null) {
         break missingId;

@@ -92,59 +92,59 @@ public final class FragmentSpotifyBinding implements ViewBinding {
     // Looks up each required child view in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.edt_artist_name;
+      id = R.id.edt_artist_name;
       TextInputEditText edtArtistName = ViewBindings.findChildViewById(rootView, id);
       if (edtArtistName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_song_name;
+      id = R.id.edt_song_name;
       TextInputEditText edtSongName = ViewBindings.findChildViewById(rootView, id);
       if (edtSongName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_layout;
+      id = R.id.include_layout;
       View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
       ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
 
-      id = R.ViewIds.include_layout_create;
+      id = R.id.include_layout_create;
       View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutCreate == null) {
         break missingId;
       }
       ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
 
-      id = R.ViewIds.layout_qr_details_bottom;
+      id = R.id.layout_qr_details_bottom;
       View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsBottom == null) {
         break missingId;
       }
       LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
 
-      id = R.ViewIds.layout_qr_details_top;
+      id = R.id.layout_qr_details_top;
       View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsTop == null) {
         break missingId;
       }
       LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_artist_name;
+      id = R.id.text_input_artist_name;
       TextInputLayout textInputArtistName = ViewBindings.findChildViewById(rootView, id);
       if (textInputArtistName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_song_name;
+      id = R.id.text_input_song_name;
       TextInputLayout textInputSongName = ViewBindings.findChildViewById(rootView, id);
       if (textInputSongName == null) {
         break missingId;

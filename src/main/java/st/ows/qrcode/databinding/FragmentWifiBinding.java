@@ -118,89 +118,89 @@ public final class FragmentWifiBinding implements ViewBinding {
   public static FragmentWifiBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cardViewTab;
+      id = R.id.cardViewTab;
       MaterialCardView cardViewTab = ViewBindings.findChildViewById(rootView, id);
       if (cardViewTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_network_name;
+      id = R.id.edt_network_name;
       TextInputEditText edtNetworkName = ViewBindings.findChildViewById(rootView, id);
       if (edtNetworkName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_password;
+      id = R.id.edt_password;
       TextInputEditText edtPassword = ViewBindings.findChildViewById(rootView, id);
       if (edtPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_securiry_type;
+      id = R.id.edt_securiry_type;
       TextInputEditText edtSecuriryType = ViewBindings.findChildViewById(rootView, id);
       if (edtSecuriryType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_layout;
+      id = R.id.include_layout;
       View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
       ActionBarImageLayoutBinding binding_includeLayout = ActionBarImageLayoutBinding.bind(includeLayout);
 
-      id = R.ViewIds.include_layout_create;
+      id = R.id.include_layout_create;
       View includeLayoutCreate = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutCreate == null) {
         break missingId;
       }
       ActionCreateButtonBinding binding_includeLayoutCreate = ActionCreateButtonBinding.bind(includeLayoutCreate);
 
-      id = R.ViewIds.layout_qr_details_bottom;
+      id = R.id.layout_qr_details_bottom;
       View layoutQrDetailsBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsBottom == null) {
         break missingId;
       }
       LayoutQrDetailsBottomBinding binding_layoutQrDetailsBottom = LayoutQrDetailsBottomBinding.bind(layoutQrDetailsBottom);
 
-      id = R.ViewIds.layout_qr_details_top;
+      id = R.id.layout_qr_details_top;
       View layoutQrDetailsTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutQrDetailsTop == null) {
         break missingId;
       }
       LayoutQrDetailsTopBinding binding_layoutQrDetailsTop = LayoutQrDetailsTopBinding.bind(layoutQrDetailsTop);
 
-      id = R.ViewIds.ll_security_type;
+      id = R.id.ll_security_type;
       LinearLayout llSecurityType = ViewBindings.findChildViewById(rootView, id);
       if (llSecurityType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_network_name;
+      id = R.id.text_input_network_name;
       TextInputLayout textInputNetworkName = ViewBindings.findChildViewById(rootView, id);
       if (textInputNetworkName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_password;
+      id = R.id.text_input_password;
       TextInputLayout textInputPassword = ViewBindings.findChildViewById(rootView, id);
       if (textInputPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_security_type;
+      id = R.id.text_input_security_type;
       TextInputLayout textInputSecurityType = ViewBindings.findChildViewById(rootView, id);
       if (textInputSecurityType == null) {
         break missingId;

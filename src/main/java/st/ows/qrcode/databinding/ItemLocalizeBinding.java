@@ -54,7 +54,7 @@ public final class ItemLocalizeBinding implements ViewBinding {
   public static ItemLocalizeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.radio_;
+      id = R.id.radio_;
       RadioButton radio_ = ViewBindings.findChildViewById(rootView, id);
       if (radio_ == null) {
         break missingId;
@@ -62,7 +62,7 @@ public final class ItemLocalizeBinding implements ViewBinding {
 
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -49,7 +49,7 @@ public final class LayoutAdvertisingBinding implements ViewBinding {
   public static LayoutAdvertisingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.rlAds;
+      id = R.id.rlAds;
       RelativeLayout rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class LayoutGuide2Binding implements ViewBinding {
   public static LayoutGuide2Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tv_guide;
+      id = R.id.tv_guide;
       AppCompatTextView tvGuide = ViewBindings.findChildViewById(rootView, id);
       if (tvGuide == null) {
         break missingId;

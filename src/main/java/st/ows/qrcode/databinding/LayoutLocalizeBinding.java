@@ -55,7 +55,7 @@ public final class LayoutLocalizeBinding implements ViewBinding {
   public static LayoutLocalizeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class LayoutNativeAdsBinding implements ViewBinding {
   public static LayoutNativeAdsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.native_ad_layout;
+      id = R.id.native_ad_layout;
       FrameLayout nativeAdLayout = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdLayout == null) {
         break missingId;

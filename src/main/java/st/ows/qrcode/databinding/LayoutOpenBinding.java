@@ -71,19 +71,19 @@ public final class LayoutOpenBinding implements ViewBinding {
   public static LayoutOpenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_left;
+      id = R.id.ll_bottom_left;
       LinearLayout llBottomLeft = ViewBindings.findChildViewById(rootView, id);
       if (llBottomLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_right;
+      id = R.id.ll_bottom_right;
       LinearLayout llBottomRight = ViewBindings.findChildViewById(rootView, id);
       if (llBottomRight == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class LayoutOpenBinding implements ViewBinding {
 
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class LayoutQrDetailsBottomBinding implements ViewBinding {
   public static LayoutQrDetailsBottomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.layout_advertising;
+      id = R.id.layout_advertising;
       View layoutAdvertising = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdvertising == null) {
         break missingId;

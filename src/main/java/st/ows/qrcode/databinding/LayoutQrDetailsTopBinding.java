@@ -86,51 +86,51 @@ public final class LayoutQrDetailsTopBinding implements ViewBinding {
   public static LayoutQrDetailsTopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.include_layout_open;
+      id = R.id.include_layout_open;
       View includeLayoutOpen = ViewBindings.findChildViewById(rootView, id);
       if (includeLayoutOpen == null) {
         break missingId;
       }
       LayoutOpenBinding binding_includeLayoutOpen = LayoutOpenBinding.bind(includeLayoutOpen);
 
-      id = R.ViewIds.include_native_ads;
+      id = R.id.include_native_ads;
       View includeNativeAds = ViewBindings.findChildViewById(rootView, id);
       if (includeNativeAds == null) {
         break missingId;
       }
       LayoutNativeAdsBinding binding_includeNativeAds = LayoutNativeAdsBinding.bind(includeNativeAds);
 
-      id = R.ViewIds.iv_qr;
+      id = R.id.iv_qr;
       AppCompatImageView ivQr = ViewBindings.findChildViewById(rootView, id);
       if (ivQr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_save_qr_to_local;
+      id = R.id.iv_save_qr_to_local;
       AppCompatImageView ivSaveQrToLocal = ViewBindings.findChildViewById(rootView, id);
       if (ivSaveQrToLocal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llQRContents;
+      id = R.id.llQRContents;
       LinearLayout llQRContents = ViewBindings.findChildViewById(rootView, id);
       if (llQRContents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_save;
+      id = R.id.progress_bar_save;
       ProgressBar progressBarSave = ViewBindings.findChildViewById(rootView, id);
       if (progressBarSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_created_date_time;
+      id = R.id.tv_created_date_time;
       AppCompatTextView tvCreatedDateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCreatedDateTime == null) {
         break missingId;

@@ -88,43 +88,43 @@ public final class LayoutRateUsBinding implements ViewBinding {
   public static LayoutRateUsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_create;
+      id = R.id.btn_create;
       AppCompatButton btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_1;
+      id = R.id.iv_start_1;
       AppCompatImageView ivStart1 = ViewBindings.findChildViewById(rootView, id);
       if (ivStart1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_2;
+      id = R.id.iv_start_2;
       AppCompatImageView ivStart2 = ViewBindings.findChildViewById(rootView, id);
       if (ivStart2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_3;
+      id = R.id.iv_start_3;
       AppCompatImageView ivStart3 = ViewBindings.findChildViewById(rootView, id);
       if (ivStart3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_4;
+      id = R.id.iv_start_4;
       AppCompatImageView ivStart4 = ViewBindings.findChildViewById(rootView, id);
       if (ivStart4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_5;
+      id = R.id.iv_start_5;
       AppCompatImageView ivStart5 = ViewBindings.findChildViewById(rootView, id);
       if (ivStart5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_top;
+      id = R.id.ll_top;
       LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class LayoutRateUsBinding implements ViewBinding {
 
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
