@@ -110,7 +110,7 @@ class General : Serializable {
         this.hiddenDatetime = currentTimeMillis
         this.enumImplement = EnumImplement.CREATE
         this.isSynced = false
-        this.uuId = Utils.uUId
+        this.uuId = Utils.getUUId()
         this.code = ""
         this.contact = Contact()
         this.note = ""

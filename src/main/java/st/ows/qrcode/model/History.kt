@@ -1,12 +1,17 @@
 package st.ows.qrcode.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.zxing.client.result.ParsedResultType
 import com.google.zxing.client.result.ParsedResultType.*
 import java.io.Serializable
 import st.ows.qrcode.utils.Utils
 
+@Entity(tableName = "history")
 class History : Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     var id = 0
     var email: String? = null
     var subject: String? = null
@@ -34,9 +39,11 @@ class History : Serializable {
     var networkEncryption: String? = null
     var createdDateTime: Long? = 0L
     var barcodeFormat: String? = null
+    @ColumnInfo(name = "isFavorite")
     var favorite: Boolean = false
 
     var updatedDateTime: Long? = 0L
+    @ColumnInfo(name = "historyUnique")
     var contentUnique: String? = ""
     var isSynced: Boolean = false
     var uuId: String? = ""
@@ -63,6 +70,7 @@ class History : Serializable {
     constructor() {
         val current = System.currentTimeMillis()
         this.uuId = Utils.getUUId()
+        this.contentUnique = this.uuId
         this.createdDateTime = current
         this.updatedDateTime = current
         this.hiddenDatetime = current
@@ -98,7 +106,7 @@ class History : Serializable {
         this.barcodeFormat = general.barcodeFormat
         this.favorite = general.favorite
         this.updatedDateTime = general.updatedDateTime
-        this.contentUnique = general.contentUnique
+        this.contentUnique = general.uuId
         this.isSynced = general.isSynced
         this.uuId = general.uuId
         this.note = general.note

@@ -32,7 +32,7 @@ class Type : Serializable {
         val type =
             ParsedResultType.valueOf(create?.createType ?: ParsedResultType.TEXT.toString())
         val general = General(create!!)
-        icon = general.icon(type = type)
+        icon = general.icon(type)
         name = general.title(type)
         content = general.content().toString()
     }
@@ -47,7 +47,7 @@ class Type : Serializable {
         val type =
             ParsedResultType.valueOf(history?.createType ?: ParsedResultType.TEXT.toString())
         val general = General(history!!)
-        icon = general.icon(type = type)
+        icon = general.icon(type)
         name = general.title(type)
         content = general.content().toString()
     }

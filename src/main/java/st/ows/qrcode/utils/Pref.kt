@@ -48,53 +48,53 @@ object Pref {
         it.putBoolean(IS_VIBRATE.first, value)
     }
 
-    fun isRated() = preferences.run {
-        getBoolean(IS_RATED.first, IS_RATED.second)
-    }
+    var isRated: Boolean
+        get() = preferences.run {
+            getBoolean(IS_RATED.first, IS_RATED.second)
+        }
+        set(value) = preferences.edit {
+            it.putBoolean(IS_RATED.first, value)
+        }
 
-    fun setRated(value: Boolean) = preferences.edit {
-        it.putBoolean(IS_RATED.first, value)
-    }
+    var secondDeniesCameraPermission: Int
+        get() = preferences.run {
+            getInt(SECOND_DENIES_IN_CAMERA_PERMISSION.first, SECOND_DENIES_IN_CAMERA_PERMISSION.second)
+        }
+        set(value) = preferences.edit {
+            it.putInt(SECOND_DENIES_IN_CAMERA_PERMISSION.first, value)
+        }
 
-    fun getSecondDeniesCameraPermission() = preferences.run {
-        getInt(SECOND_DENIES_IN_CAMERA_PERMISSION.first, SECOND_DENIES_IN_CAMERA_PERMISSION.second)
-    }
+    var localizeCode: String?
+        get() = preferences.run {
+            getString(LOCALIZE_CODE.first, LOCALIZE_CODE.second)
+        }
+        set(value) = preferences.edit {
+            it.putString(LOCALIZE_CODE.first, value)
+        }
 
-    fun setSecondDeniesCameraPermission(value: Int) = preferences.edit {
-        it.putInt(SECOND_DENIES_IN_CAMERA_PERMISSION.first, value)
-    }
+    var localizeName: String?
+        get() = preferences.run {
+            getString(LOCALIZE_NAME.first, LOCALIZE_NAME.second)
+        }
+        set(value) = preferences.edit {
+            it.putString(LOCALIZE_NAME.first, value)
+        }
 
-    fun getLocalizeCode() = preferences.run {
-        getString(LOCALIZE_CODE.first, LOCALIZE_CODE.second)
-    }
+    var type: String?
+        get() = preferences.run {
+            getString(TYPE.first, TYPE.second)
+        }
+        set(value) = preferences.edit {
+            it.putString(TYPE.first, value)
+        }
 
-    fun setLocalizeCode(value: String?) = preferences.edit {
-        it.putString(LOCALIZE_CODE.first, value)
-    }
-
-    fun getLocalizeName() = preferences.run {
-        getString(LOCALIZE_NAME.first, LOCALIZE_NAME.second)
-    }
-
-    fun setLocalizeName(value: String?) = preferences.edit {
-        it.putString(LOCALIZE_NAME.first, value)
-    }
-
-    fun getType() = preferences.run {
-        getString(TYPE.first, TYPE.second)
-    }
-
-    fun setType(value: String?) = preferences.edit {
-        it.putString(TYPE.first, value)
-    }
-
-    fun getCountRate() = preferences.run {
-        getInt(COUNT_RATE.first, COUNT_RATE.second)
-    }
-
-    fun setCountRate(value: Int) = preferences.edit {
-        it.putInt(COUNT_RATE.first, value)
-    }
+    var countRate: Int
+        get() = preferences.run {
+            getInt(COUNT_RATE.first, COUNT_RATE.second)
+        }
+        set(value) = preferences.edit {
+            it.putInt(COUNT_RATE.first, value)
+        }
 
     fun isFlash() = preferences.run {
         getBoolean(IS_FLASH.first, IS_FLASH.second)
@@ -104,12 +104,12 @@ object Pref {
         it.putBoolean(IS_FLASH.first, value)
     }
 
-    fun isGrantedCameraPermission() = preferences.run {
-        getBoolean(IS_GRANTED_CAMERA_PERMISSION.first, IS_GRANTED_CAMERA_PERMISSION.second)
-    }
-
-    fun setGrantedCameraPermission(value: Boolean) = preferences.edit {
-        it.putBoolean(IS_GRANTED_CAMERA_PERMISSION.first, value)
-    }
+    var grantedCameraPermission: Boolean
+        get() = preferences.run {
+            getBoolean(IS_GRANTED_CAMERA_PERMISSION.first, IS_GRANTED_CAMERA_PERMISSION.second)
+        }
+        set(value) = preferences.edit {
+            it.putBoolean(IS_GRANTED_CAMERA_PERMISSION.first, value)
+        }
 
 }

@@ -86,192 +86,192 @@ class CreatesActivity : BaseActivity(), EditingPerformanceListener {
                 when (EnumFeature.valueOf(this)) {
                     EnumFeature.SPOTIFY -> {
                         val myFragment = SpotifyFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.INSTAGRAM -> {
                         val myFragment = InstagramFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.YOUTUBE -> {
                         val myFragment = YoutubeFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.FACEBOOK -> {
                         val myFragment = FacebookFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.PAYPAL -> {
                         val myFragment = PaypalFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.VIBER -> {
                         val myFragment = ViberFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.X -> {
                         val myFragment = XFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.CLIPBOARD -> {
                         val myFragment = ClipboardFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.WIFI -> {
                         val myFragment = WifiFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.TEXT -> {
                         val myFragment = TextFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.CONTACTS -> {
                         val myFragment = ContactFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.TEL -> {
                         val myFragment = TelFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.EMAIL -> {
                         val myFragment = EmailFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.SMS -> {
                         val myFragment = SMSFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.MY_CARD -> {
                         val myFragment = MyCardFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }
 
                     EnumFeature.CALENDAR -> {
                         val myFragment = CalendarFragment.instance(
-                            postHistory = History(),
-                            data = General(),
-                            update = Create(),
+                            history = History(),
+                            general = General(),
+                            create = Create(),
                             type = type,
-                            enumFeature = EnumFeature.valueOf(this),
-                            editListener = this@CreatesActivity
+                            feature = EnumFeature.valueOf(this),
+                            listener = this@CreatesActivity
                         )
                         supportFragmentManager.beginTransaction().add(R.id.frame_layout, myFragment, "MyFragment").commit()
                     }

@@ -60,9 +60,9 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
         setContentView(binding.root)
         registerGlobalFlow()
 
-        with(intent) {
-            if (hasExtra("animation")) {
-                with(getStringExtra("animation")) {
+        run {
+            if (intent.hasExtra("animation")) {
+                with(intent.getStringExtra("animation")) {
                     setAnimation(EnumAnimation.valueOf(this ?: EnumAnimation.NONE.name))
                 }
             }
@@ -74,7 +74,7 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
                     general = serializable("general", General::class.java) ?: General()
                     history = History(general)
                     create = Create(general)
-                    type = EnumImplement.valueOf(getStringExtra("type") ?: "NONE")
+                    this@DetailsActivity.type = EnumImplement.valueOf(getStringExtra("type") ?: "NONE")
                 }
 
                 if (general.enumImplement == EnumImplement.SCAN) {
@@ -220,19 +220,19 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
         fun startActivity(
             context: Activity,
             type: EnumImplement,
-            id: EnumFeature,
-            point: EnumAnimation = EnumAnimation.NONE,
+            feature: EnumFeature,
+            enumAnimation: EnumAnimation = EnumAnimation.NONE,
             general: General) {
             with(Intent(context, DetailsActivity::class.java)) {
                 putExtra("type", type.name)
-                putExtra("feature", id.name)
-                putExtra("animation", point.name)
+                putExtra("feature", feature.name)
+                putExtra("animation", enumAnimation.name)
                 putExtra("general", general)
                 when(type) {
                     EnumImplement.HISTORY_CREATE -> AnalyticsHelper.getInstance()?.trackingAction("CreateQR")
-                    else -> AnalyticsHelper.getInstance()?.trackingVisitScreen(id.name)
+                    else -> AnalyticsHelper.getInstance()?.trackingVisitScreen(feature.name)
                 }
-                when(point) {
+                when(enumAnimation) {
                     EnumAnimation.LEFT_TO_RIGHT -> context.startActivity(this, ActivityOptions.makeCustomAnimation(context, R.anim.slide_enter, R.anim.slide_exit).toBundle())
                     else -> context.startActivity(this)
                 }

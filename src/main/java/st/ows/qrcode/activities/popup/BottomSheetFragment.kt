@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.zxing.BarcodeFormat
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.details.DetailsActivity
-import st.ows.qrcode.adapters.DividerItemDecoration
 import st.ows.qrcode.databinding.FragmentBottomSheetBinding
 import st.ows.qrcode.extensions.disable
 import st.ows.qrcode.extensions.enable
@@ -81,7 +81,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
 
     private fun initRecycleView() {
         val _activity = activity ?: return
-        items = Localize().list
+        items = Localize().getList()
         adapter = LocalizeAdapter(items, this)
         val linearLayoutManager = LinearLayoutManager(_activity)
         binding.layoutLocalize.recyclerview.layoutManager = linearLayoutManager

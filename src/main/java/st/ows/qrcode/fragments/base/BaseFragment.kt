@@ -101,7 +101,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
     protected var bitmap: Bitmap? = null
 
     protected val mainHandler = Handler(Looper.getMainLooper())
-    protected var validation: HashMap<Int, String> = HashMap()
+    protected var validation: HashMap<Int, String?> = HashMap()
 
     private var nativeAd: MaxAd? = null
 
@@ -214,7 +214,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
             nativeAdLoader?.destroy(nativeAd)
         }
         nativeAdLoader?.destroy()
-        if (isLoaded()) {
+        if (isLoaded) {
             onDestroyLazy()
         }
     }
@@ -274,7 +274,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
 
     }
 
-    protected open fun onEvent(event: EnumEvent) {
+    open fun onEvent(event: EnumEvent) {
     }
 
     fun popup(message: String) {

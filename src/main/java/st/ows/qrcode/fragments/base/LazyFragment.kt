@@ -8,7 +8,7 @@ abstract class LazyFragment : AAFragment() {
     private var isVisible: Boolean = false
     private var isPrepared: Boolean = false
 
-    protected abstract fun onLazyLoad()
+    protected open fun onLazyLoad() {}
 
     protected fun initViews() {
 

@@ -42,6 +42,7 @@ import st.ows.qrcode.model.EnumImplement
 import st.ows.qrcode.model.General
 import st.ows.qrcode.model.History
 import st.ows.qrcode.utils.Navigator
+import st.ows.qrcode.utils.Utils
 
 class CalendarFragment : BaseViewGroupDetails() {
     private lateinit var binding: FragmentCalendarBinding
@@ -255,8 +256,8 @@ class CalendarFragment : BaseViewGroupDetails() {
 
         binding.switchAllDay.setOnClickListener {
             isAllDay = binding.switchAllDay.isChecked()
-            startDateTime.allDay = isAllDay
-            endDateTime.allDay = isAllDay
+            startDateTime.isAllDay = isAllDay
+            endDateTime.isAllDay = isAllDay
 
             updateDateTime(true)
             updateDateTime(false)
@@ -272,13 +273,13 @@ class CalendarFragment : BaseViewGroupDetails() {
         val dateScheduler = DatePickerDialog.newInstance(
             { _, year, monthOfYear, dayOfMonth ->
                 if (isStartEvent) {
-                    startDateTime.year = year
-                    startDateTime.month = monthOfYear
-                    startDateTime.day = dayOfMonth
+                    startDateTime.setYear(year)
+                    startDateTime.setMonth(monthOfYear)
+                    startDateTime.setDay(dayOfMonth)
                 } else {
-                    endDateTime.year = year
-                    endDateTime.month = monthOfYear
-                    endDateTime.day = dayOfMonth
+                    endDateTime.setYear(year)
+                    endDateTime.setMonth(monthOfYear)
+                    endDateTime.setDay(dayOfMonth)
                 }
                 if (isAllDay) {
                     updateDateTime(isStartEvent)
@@ -300,13 +301,13 @@ class CalendarFragment : BaseViewGroupDetails() {
         val timeScheduler = TimePickerDialog.newInstance(
             { _, hourOfDay, minute, second ->
                 if (isStartEvent) {
-                    startDateTime.hour = hourOfDay
-                    startDateTime.minute = minute
-                    startDateTime.second = second
+                    startDateTime.setHour(hourOfDay)
+                    startDateTime.setMinute(minute)
+                    startDateTime.setSecond(second)
                 } else {
-                    endDateTime.hour = hourOfDay
-                    endDateTime.minute = minute
-                    endDateTime.second = second
+                    endDateTime.setHour(hourOfDay)
+                    endDateTime.setMinute(minute)
+                    endDateTime.setSecond(second)
                 }
                 updateDateTime(isStartEvent)
             },
@@ -320,12 +321,12 @@ class CalendarFragment : BaseViewGroupDetails() {
 
     private fun updateDateTime(isStartEvent: Boolean) {
         if (isStartEvent) {
-            binding.edtStart.setText(startDateTime.displayDateTime)
+            binding.edtStart.setText(startDateTime.getDisplayDateTime())
         } else {
-            if (endDateTime.milliseconds < startDateTime.milliseconds) {
+            if (endDateTime.getMilliseconds() < startDateTime.getMilliseconds()) {
                 endDateTime = DateTime(startDateTime)
             }
-            binding.edtEnd.setText(endDateTime.displayDateTime)
+            binding.edtEnd.setText(endDateTime.getDisplayDateTime())
         }
     }
 
@@ -353,11 +354,11 @@ class CalendarFragment : BaseViewGroupDetails() {
         data.createType = ParsedResultType.CALENDAR.name
         data.title = binding.edtTitle.text.toString()
         data.location = binding.edtLocation.text.toString()
-        data.isAllDay = isAllDay
-        data.startEvent = data.getCurrentDatetimeEvent(startDateTime.milliseconds)
-        data.endEvent = data.getCurrentDatetimeEvent(endDateTime.milliseconds)
-        data.startEventMilliseconds = startDateTime.milliseconds
-        data.endEventMilliseconds = endDateTime.milliseconds
+        data.allDay = isAllDay
+        data.startEvent = Utils.getCurrentDatetimeEvent(startDateTime.getMilliseconds())
+        data.endEvent = Utils.getCurrentDatetimeEvent(endDateTime.getMilliseconds())
+        data.startEventMilliseconds = startDateTime.getMilliseconds()
+        data.endEventMilliseconds = endDateTime.getMilliseconds()
         data.note = binding.edtNote.text.toString()
         data.code = data.getCode
 
@@ -494,8 +495,8 @@ class CalendarFragment : BaseViewGroupDetails() {
     @Suppress("DEPRECATION")
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>?,
-        grantResults: IntArray?
+        permissions: Array<out String>,
+        grantResults: IntArray
     ) {
         PermissionManager.processPermissionResponse(this, permissions, RequestCodeLaunchMetadata(requestCode))
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -43,7 +43,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
     public override fun set(performanceListener: EditingPerformanceListener) = apply { this.editingPerformanceListener = performanceListener }
     public override fun set(feature: EnumFeature) = apply { this.feature = feature }
 
-    override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentClipboardBinding.inflate(inflater, container, false)
         val view = binding.root
         initView()
@@ -82,11 +82,11 @@ class ClipboardFragment : BaseViewGroupDetails() {
                 binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
 
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-                    general.copyToClipboard(general.getGetClipboard())
+                    general.copyToClipboard(general.getClipboard)
                 }
 
                 binding.textInputClipboard.setEndIconOnClickListener {
-                    general.copyToClipboard(general.getGetClipboard())
+                    general.copyToClipboard(general.getClipboard)
                 }
 
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
@@ -94,7 +94,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
                 }
 
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-                    general.onShareText(mActivity, general.getGetShareData())
+                    general.onShareText(mActivity, general.getShareData)
                 }
 
                 binding.includeLayout.ivActionDelete.setOnClickListener {
@@ -152,7 +152,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
         // Fill the field with the pasted data once the view is laid out
         mainHandler.postDelayed({
             general?.let { general ->
-                general.setClipboard(binding.edtClipboardId, pastData)
+                general.setClipboard(binding.edtClipboardId, getPastData())
             }
         }, 500L)
 
@@ -175,10 +175,10 @@ class ClipboardFragment : BaseViewGroupDetails() {
             hideSoftKeyBoard()
 
             val generate = Create()
-            generate.setBarcodeFormat(BarcodeFormat.QR_CODE.name)
-            generate.setCreateType(ParsedResultType.TEXT.name)
-            generate.setText(binding.edtClipboardId.text.toString())
-            generate.setCode(generate.getGetCode())
+            generate.barcodeFormat = BarcodeFormat.QR_CODE.name
+            generate.createType = ParsedResultType.TEXT.name
+            generate.text = binding.edtClipboardId.text.toString()
+            generate.code = generate.getCode
 
             RoomDbHelper.onInsert(generate)
 
@@ -195,7 +195,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
     private fun delete() {
         when(type) {
             EnumImplement.HISTORY_SCAN -> {
-                RoomDbHelper.getHistory(history?.getUuId())?.let { rlt ->
+                RoomDbHelper.getHistory(history?.uuId)?.let { rlt ->
                     RoomDbHelper.onDelete(rlt)
                     sendEvent()
                     finishScreen()
@@ -203,7 +203,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
             }
 
             EnumImplement.HISTORY_CREATE, EnumImplement.CREATE -> {
-                RoomDbHelper.getCreate(create?.getUuId())?.let { rlt ->
+                RoomDbHelper.getCreate(create?.uuId)?.let { rlt ->
                     RoomDbHelper.onDelete(rlt)
                     sendEvent()
                     finishScreen()

@@ -102,12 +102,12 @@ class ContactFragment : BaseViewGroupDetails() {
         val general = this.general ?: return
 
         general.apply {
-            name = binding.edtName
-            phoneNumber = binding.edtPhoneNumber
-            email = binding.edtEmail
-            dateTime = binding.layoutQrDetailsTop.tvCreatedDateTime
-            icon = binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon
-            title = binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle
+            setName(binding.edtName)
+            setPhoneNumber(binding.edtPhoneNumber)
+            setEmail(binding.edtEmail)
+            setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+            setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+            setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
         }
 
         binding.textInputName.setEndIconDrawable(R.drawable.ic_copy_blue)

@@ -37,7 +37,7 @@ import st.ows.qrcode.views.GridSpacingItemDecoration
 class CreateFragment : BaseViewGroupDetails(), CreateAdapter.TypeSelectorListener {
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: CreateAdapter
-    private var types = Type().list
+    private var types = Type().getList()
 
     private lateinit var binding: FragmentCreateBinding
 
@@ -76,7 +76,7 @@ class CreateFragment : BaseViewGroupDetails(), CreateAdapter.TypeSelectorListene
         }
 
         binding.btnPaste.setOnClickListener {
-            binding.edtContent.setText(pastData)
+            binding.edtContent.setText(getPastData())
         }
 
         addValidationForEditText()

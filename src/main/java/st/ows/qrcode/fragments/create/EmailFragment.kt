@@ -135,17 +135,17 @@ class EmailFragment : BaseViewGroupDetails() {
 
                 // action email
                 binding.textInputEmail.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.getEmail())
+                    screen.copyToClipboard(screen.email)
                 }
 
                 // action subject
                 binding.textInputSubject.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.getSubject())
+                    screen.copyToClipboard(screen.subject)
                 }
 
                 // action message
                 binding.textInputContent.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.getMessage())
+                    screen.copyToClipboard(screen.message)
                 }
 
                 // action save
@@ -169,7 +169,7 @@ class EmailFragment : BaseViewGroupDetails() {
                 CoroutineScope(Dispatchers.Main).launch {
                     onGenerateReview(
                         general = General(screen),
-                        imageView = binding.layoutQrDetailsTop.ivQr,
+                        iv = binding.layoutQrDetailsTop.ivQr,
                         progressBar = binding.layoutQrDetailsTop.progressBar
                     )
                 }
@@ -273,12 +273,12 @@ class EmailFragment : BaseViewGroupDetails() {
         activity?.let { activity ->
             hideSoftKeyBoard()
             Create().apply {
-                setBarcodeFormat(BarcodeFormat.QR_CODE.name)
-                setCreateType(ParsedResultType.EMAIL_ADDRESS.name)
-                setEmail(binding.edtEmail.text.toString())
-                setSubject(binding.edtSubject.text.toString())
-                setMessage(binding.edtContent.text.toString())
-                setCode(getCode)
+                barcodeFormat = BarcodeFormat.QR_CODE.name
+                createType = ParsedResultType.EMAIL_ADDRESS.name
+                email = binding.edtEmail.text.toString()
+                subject = binding.edtSubject.text.toString()
+                message = binding.edtContent.text.toString()
+                code = getCode
                 RoomDbHelper.onInsert(this)
                 DetailsActivity.startActivity(
                     ((activity)),
@@ -293,7 +293,7 @@ class EmailFragment : BaseViewGroupDetails() {
 
     override fun onStartSaving() {
         super.onStartSaving()
-        getMainHandler().post {
+        mainHandler.post {
             binding.layoutQrDetailsTop.ivSaveQrToLocal.setVisibility(View.INVISIBLE)
             binding.layoutQrDetailsTop.progressBarSave.setVisibility(View.VISIBLE)
         }
@@ -301,7 +301,7 @@ class EmailFragment : BaseViewGroupDetails() {
 
     override fun onFinishSaving() {
         super.onFinishSaving()
-        getMainHandler().post {
+        mainHandler.post {
             binding.layoutQrDetailsTop.ivSaveQrToLocal.setVisibility(View.VISIBLE)
             binding.layoutQrDetailsTop.progressBarSave.setVisibility(View.INVISIBLE)
         }

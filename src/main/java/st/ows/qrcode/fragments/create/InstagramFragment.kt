@@ -36,7 +36,7 @@ class InstagramFragment : BaseViewGroupDetails() {
     private lateinit var binding: FragmentInstagramBinding
 
     private fun addValidationForEditText() {
-        val map = getValidation()
+        val map = validation
         map[R.id.edt_user_name] = null
     }
 
@@ -140,9 +140,9 @@ class InstagramFragment : BaseViewGroupDetails() {
             .debounce(0)
             .onEach {
                 if (it.isNullOrBlank()) {
-                    getValidation()[R.id.edt_user_name] = null
+                    validation[R.id.edt_user_name] = null
                 } else {
-                    getValidation()[R.id.edt_user_name] = it.toString()
+                    validation[R.id.edt_user_name] = it.toString()
                 }
                 validation()
             }
@@ -162,7 +162,7 @@ class InstagramFragment : BaseViewGroupDetails() {
 
     private fun validation() {
         binding.includeLayoutCreate.btnCreate.apply {
-            if (getValidation()
+            if (validation
                     .filterValues { it.isNullOrEmpty().not() }.isNotEmpty()
             ) enable() else disable()
         }

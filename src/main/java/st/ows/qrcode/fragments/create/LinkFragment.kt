@@ -89,18 +89,18 @@ class LinkFragment : BaseViewGroupDetails() {
          includeLayout.ivActionDelete.visibility = View.VISIBLE
          layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
             general.openWebsite(activity)
-            if (general.getEnumImplement() == EnumImplement.SCAN) {
+            if (general.enumImplement == EnumImplement.SCAN) {
                openLink()
             }
          }
          textInputLink.setEndIconOnClickListener {
-            general.copyToClipboard(general.getUrl())
+            general.copyToClipboard(general.url)
          }
          layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch(block = LinkFragmentHandleViewClosure3x1(this@LinkFragment, general))
          }
          layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-            general.onShareText(activity, general.getGetShareData())
+            general.onShareText(activity, general.getShareData)
          }
          includeLayout.ivActionDelete.setOnClickListener {
             delete()
@@ -111,7 +111,7 @@ class LinkFragment : BaseViewGroupDetails() {
                     layoutQrDetailsTop.ivQr,
                     layoutQrDetailsTop.progressBar)
          }
-         if (general.getEnumImplement() == EnumImplement.SCAN) {
+         if (general.enumImplement == EnumImplement.SCAN) {
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
             binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout.visibility = View.VISIBLE
             initializedNativeAds(binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout)
@@ -174,10 +174,10 @@ class LinkFragment : BaseViewGroupDetails() {
       val activity = activity ?: return
       hideSoftKeyBoard()
       val saving = Create()
-      saving.setBarcodeFormat(BarcodeFormat.QR_CODE.name)
-      saving.setCreateType(ParsedResultType.TEXT.name)
-      saving.setText(binding.edtLink.text.toString())
-      saving.setCode(saving.getGetCode())
+      saving.barcodeFormat = BarcodeFormat.QR_CODE.name
+      saving.createType = ParsedResultType.TEXT.name
+      saving.text = binding.edtLink.text.toString()
+      saving.code = saving.getCode
       RoomDbHelper.onInsert(saving)
       DetailsActivity.startActivity(
               activity,
@@ -191,7 +191,7 @@ class LinkFragment : BaseViewGroupDetails() {
    private fun delete() {
       when(type) {
          EnumImplement.HISTORY_SCAN -> {
-            val history = RoomDbHelper.getHistory(history?.getUuId())
+            val history = RoomDbHelper.getHistory(history?.uuId)
             if (history != null) {
                RoomDbHelper.onDelete(history)
                sendEvent()
@@ -199,7 +199,7 @@ class LinkFragment : BaseViewGroupDetails() {
             }
          }
          EnumImplement.CREATE, EnumImplement.HISTORY_CREATE -> {
-            val create = RoomDbHelper.getCreate(create?.getUuId())
+            val create = RoomDbHelper.getCreate(create?.uuId)
             if (create != null) {
                RoomDbHelper.onDelete(create)
                sendEvent()
@@ -210,7 +210,7 @@ class LinkFragment : BaseViewGroupDetails() {
       }
    }
 
-   override fun set(feature: EnumFeature?) : BaseFragment {
+   override fun set(feature: EnumFeature) : BaseFragment {
       this.feature = feature
       return this
    }
@@ -220,22 +220,22 @@ class LinkFragment : BaseViewGroupDetails() {
       return this
    }
 
-   override fun set(history: History?) : BaseFragment {
+   override fun set(history: History) : BaseFragment {
       this.history = history
       return this
    }
 
-   override fun set(generate: Create?) : BaseFragment {
+   override fun set(generate: Create) : BaseFragment {
       this.create = generate
       return this
    }
 
-   override fun set(performanceListener: EditingPerformanceListener?) : BaseFragment{
+   override fun set(performanceListener: EditingPerformanceListener) : BaseFragment{
       this.editingPerformanceListener = performanceListener
       return this
    }
 
-   override fun set(type: EnumImplement?) : BaseFragment{
+   override fun set(type: EnumImplement) : BaseFragment{
       this.type = type
       return this
    }
@@ -260,7 +260,7 @@ class LinkFragment : BaseViewGroupDetails() {
       return this
    }
 
-   override fun set(general: General?) : BaseFragment {
+   override fun set(general: General) : BaseFragment {
       this.general = general
       return this
    }

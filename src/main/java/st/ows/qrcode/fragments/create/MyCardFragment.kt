@@ -393,32 +393,32 @@ class MyCardFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(feature: EnumFeature?): BaseFragment {
+    override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
         return this
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         create = generate
         return this
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
         editingPerformanceListener = performanceListener
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }

@@ -69,13 +69,13 @@ class PaypalFragment : BaseViewGroupDetails() {
         binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
             general.openWebsite(activity)
-            if(general.getEnumImplement() == EnumImplement.SCAN){
+            if(general.enumImplement == EnumImplement.SCAN){
                 openLink()
             }
         }
 
         binding.textInputPaypal.setEndIconOnClickListener {
-            general.copyToClipboard(general.getGetClipboard())
+            general.copyToClipboard(general.getClipboard)
         }
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
@@ -83,7 +83,7 @@ class PaypalFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-            general.onShareText(activity, general.getGetShareData())
+            general.onShareText(activity, general.getShareData)
         }
 
         binding.includeLayout.ivActionDelete.setOnClickListener {
@@ -94,7 +94,7 @@ class PaypalFragment : BaseViewGroupDetails() {
             onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
 
-        if(general.getEnumImplement() == EnumImplement.SCAN){
+        if(general.enumImplement == EnumImplement.SCAN){
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
             binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout.visibility = View.VISIBLE
             initializedNativeAds(binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout)
@@ -190,10 +190,10 @@ class PaypalFragment : BaseViewGroupDetails() {
         val activity = activity ?: return
         hideSoftKeyBoard()
         val create = Create()
-        create.setBarcodeFormat(BarcodeFormat.QR_CODE.name)
-        create.setCreateType(ParsedResultType.URI.name)
-        create.setUrl(mergeCode())
-        create.setCode(create.getGetCode())
+        create.barcodeFormat = BarcodeFormat.QR_CODE.name
+        create.createType = ParsedResultType.URI.name
+        create.url = mergeCode()
+        create.code = create.getCode
         RoomDbHelper.onInsert(create)
         DetailsActivity.startActivity(
             activity,
@@ -207,7 +207,7 @@ class PaypalFragment : BaseViewGroupDetails() {
     private fun delete() {
         when (type) {
             EnumImplement.HISTORY_SCAN -> {
-                val history = RoomDbHelper.getHistory(history?.getUuId())
+                val history = RoomDbHelper.getHistory(history?.uuId)
                 if (history != null) {
                     RoomDbHelper.onDelete(history)
                     sendEvent()
@@ -216,7 +216,7 @@ class PaypalFragment : BaseViewGroupDetails() {
             }
 
             EnumImplement.HISTORY_CREATE -> {
-                val create = RoomDbHelper.getCreate(create?.getUuId())
+                val create = RoomDbHelper.getCreate(create?.uuId)
                 if (create != null) {
                     RoomDbHelper.onDelete(create)
                     sendEvent()
@@ -225,7 +225,7 @@ class PaypalFragment : BaseViewGroupDetails() {
             }
 
             EnumImplement.CREATE -> {
-                val create = RoomDbHelper.getCreate(create?.getUuId())
+                val create = RoomDbHelper.getCreate(create?.uuId)
                 if (create != null) {
                     RoomDbHelper.onDelete(create)
                     sendEvent()

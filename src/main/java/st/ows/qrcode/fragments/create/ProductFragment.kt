@@ -60,7 +60,7 @@ class ProductFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(feature: EnumFeature?): BaseFragment {
+    override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
         return this
     }
@@ -70,22 +70,22 @@ class ProductFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         this.create = generate
         return this
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
-        setEditingPerformanceListener(performanceListener)
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
+        editingPerformanceListener = performanceListener
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
@@ -106,11 +106,11 @@ class ProductFragment : BaseViewGroupDetails() {
     }
 
     fun setListener(listener: EditingPerformanceListener): ProductFragment {
-        setEditingPerformanceListener(listener)
+        editingPerformanceListener = listener
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }

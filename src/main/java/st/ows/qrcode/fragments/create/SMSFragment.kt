@@ -206,7 +206,7 @@ class SMSFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
         editingPerformanceListener = performanceListener
         return this
     }
@@ -216,7 +216,7 @@ class SMSFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }
@@ -226,7 +226,7 @@ class SMSFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
@@ -236,7 +236,7 @@ class SMSFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         this.create = generate
         return this
     }
@@ -246,7 +246,7 @@ class SMSFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
@@ -256,7 +256,7 @@ class SMSFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(feature: EnumFeature?): BaseFragment {
+    override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
         return this
     }

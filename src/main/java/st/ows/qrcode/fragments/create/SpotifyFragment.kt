@@ -60,11 +60,11 @@ class SpotifyFragment : BaseViewGroupDetails() {
 
         binding.also { param ->
             general.let { item ->
-                item.artistName = param.edtArtistName
-                item.songName = param.edtSongName
-                item.dateTime = param.layoutQrDetailsTop.tvCreatedDateTime
-                item.icon = param.layoutQrDetailsTop.includeLayoutOpen.ivIcon
-                item.title = param.layoutQrDetailsTop.includeLayoutOpen.tvTitle
+                item.setArtistName(param.edtArtistName)
+                item.setSongName(param.edtSongName)
+                item.setDateTime(param.layoutQrDetailsTop.tvCreatedDateTime)
+                item.setIcon(param.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+                item.setTitle(param.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
                 binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
             }
         }

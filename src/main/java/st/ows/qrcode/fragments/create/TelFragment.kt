@@ -207,17 +207,17 @@ class TelFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         this.create = generate
         return this
     }
 
-    override fun set(feature: EnumFeature?): BaseFragment {
+    override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
         return this
     }
@@ -227,17 +227,17 @@ class TelFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
         this.editingPerformanceListener = performanceListener
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }

@@ -149,10 +149,10 @@ class TextFragment : BaseViewGroupDetails() {
         val activity = activity ?: return
         hideSoftKeyBoard()
         val create = Create()
-        create.setBarcodeFormat(BarcodeFormat.QR_CODE.name)
-        create.setCreateType(ParsedResultType.TEXT.name)
-        create.setText(binding.edtText.text.toString())
-        create.setCode(create.getCode)
+        create.barcodeFormat = BarcodeFormat.QR_CODE.name
+        create.createType = ParsedResultType.TEXT.name
+        create.text = binding.edtText.text.toString()
+        create.code = create.getCode
         RoomDbHelper.onInsert(create)
         DetailsActivity.startActivity(
             activity,

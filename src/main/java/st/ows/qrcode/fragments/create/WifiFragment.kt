@@ -299,27 +299,27 @@ class WifiFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
 
-    override fun set(fromTo: EnumFeature?): BaseFragment {
+    override fun set(fromTo: EnumFeature): BaseFragment {
         this.feature = fromTo
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         this.create = generate
         return this
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
         this.editingPerformanceListener = performanceListener
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
@@ -329,7 +329,7 @@ class WifiFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }

@@ -263,22 +263,22 @@ class XFragment : BaseViewGroupDetails() {
         }
     }
 
-    override fun set(history: History?): BaseFragment {
+    override fun set(history: History): BaseFragment {
         this.history = history
         return this
     }
 
-    override fun set(generate: Create?): BaseFragment {
+    override fun set(generate: Create): BaseFragment {
         this.create = generate
         return this
     }
 
-    override fun set(performanceListener: EditingPerformanceListener?): BaseFragment {
+    override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
         this.editingPerformanceListener = performanceListener
         return this
     }
 
-    override fun set(type: EnumImplement?): BaseFragment {
+    override fun set(type: EnumImplement): BaseFragment {
         this.type = type
         return this
     }
@@ -288,7 +288,7 @@ class XFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(feature: EnumFeature?): BaseFragment {
+    override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
         return this
     }
@@ -313,7 +313,7 @@ class XFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(general: General?): BaseFragment {
+    override fun set(general: General): BaseFragment {
         this.general = general
         return this
     }

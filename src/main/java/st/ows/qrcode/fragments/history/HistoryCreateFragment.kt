@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.client.result.ParsedResultType
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.details.DetailsActivity
-import st.ows.qrcode.adapters.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import st.ows.qrcode.callback.EditingPerformanceListener
 import st.ows.qrcode.databinding.FragmentHistoryCreateBinding
 import st.ows.qrcode.extensions.toLogConsole
@@ -33,7 +33,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
     private lateinit var adapter: HistoryAdapter
     private val createItems = mutableListOf<Create>()
 
-    override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentHistoryCreateBinding.inflate(inflater, container, false)
         val root = binding.root
         initView()
@@ -86,7 +86,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
             ParsedResultType.TEL -> DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.TEL, EnumAnimation.LEFT_TO_RIGHT, general = General(generate))
             ParsedResultType.SMS -> DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.SMS, EnumAnimation.LEFT_TO_RIGHT, general = General(generate))
             ParsedResultType.URI -> {
-                when (generate.getTypeNetworkSocial()) {
+                when (generate.typeNetworkSocial) {
                     EnumFeature.YOUTUBE -> DetailsActivity.startActivity(
                         activity,EnumImplement.HISTORY_CREATE,
                         EnumFeature.YOUTUBE,
@@ -140,7 +140,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
 
             ParsedResultType.ADDRESSBOOK -> {
                 val generalAddressBook = General(generate)
-                if (generalAddressBook.isMyCard()) {
+                if (generalAddressBook.isMyCard) {
                     DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.MY_CARD, EnumAnimation.LEFT_TO_RIGHT, general = generalAddressBook)
                 } else {
                     DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.CONTACTS, EnumAnimation.LEFT_TO_RIGHT, general = generalAddressBook)
@@ -162,7 +162,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
                 Type(it, EnumImplement.HISTORY_CREATE)
             }
             this.createItems.clear()
-            this.createItems.addAll(types.filter { it.getEnumImplement() == EnumImplement.HISTORY_CREATE }.mapNotNull { it.getCreate() })
+            this.createItems.addAll(types.filter { it.enumImplement == EnumImplement.HISTORY_CREATE }.mapNotNull { it.create })
             adapter = HistoryAdapter(types.toMutableList(), this)
             val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
             binding.recyclerview.setLayoutManager(layoutManager)
@@ -187,7 +187,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
                         Type(it, EnumImplement.HISTORY_CREATE)
                     }
                     this.createItems.clear()
-                    this.createItems.addAll(types.filter { it.getEnumImplement() == EnumImplement.HISTORY_CREATE }.mapNotNull { it.getCreate() })
+                    this.createItems.addAll(types.filter { it.enumImplement == EnumImplement.HISTORY_CREATE }.mapNotNull { it.create })
                     adapter = HistoryAdapter(types.toMutableList(), this)
                     binding.recyclerview.setAdapter(adapter)
                 }

@@ -55,7 +55,7 @@ class HistoryFragment: BaseViewGroupDetails() {
     }
 
     override fun set(performanceListener: EditingPerformanceListener): BaseFragment {
-        setEditingPerformanceListener(performanceListener)
+        editingPerformanceListener = performanceListener
         return this
     }
 
@@ -111,7 +111,7 @@ class HistoryFragment: BaseViewGroupDetails() {
     }
 
     fun withListener(listener: EditingPerformanceListener): HistoryFragment {
-        setEditingPerformanceListener(listener)
+        editingPerformanceListener = listener
         return this
     }
 

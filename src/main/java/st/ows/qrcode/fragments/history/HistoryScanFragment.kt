@@ -13,7 +13,7 @@ import kotlin.jvm.JvmStatic
 
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.details.DetailsActivity
-import st.ows.qrcode.adapters.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import st.ows.qrcode.callback.EditingPerformanceListener
 import st.ows.qrcode.databinding.FragmentHistoryScanBinding
 import st.ows.qrcode.extensions.toText
@@ -112,7 +112,7 @@ class HistoryScanFragment : BaseViewGroupDetails(),
         when (ParsedResultType.valueOf(barcodeFormatsName)) {
             ParsedResultType.ADDRESSBOOK -> {
                 val general = General(history)
-                if (general.isMyCard()) {
+                if (general.isMyCard) {
                     DetailsActivity.startActivity(
                         activity,
                         EnumImplement.HISTORY_SCAN,
@@ -283,7 +283,7 @@ class HistoryScanFragment : BaseViewGroupDetails(),
     private fun initRecycleView() {
         val activity = activity ?: return
         val data = RoomDbHelper.historyItems
-            ?.map { Type(history = it, EnumImplement.HISTORY_SCAN) } ?: return
+            ?.map { Type(it, EnumImplement.HISTORY_SCAN) } ?: return
         historyItems.clear()
         historyItems.addAll(
             data
@@ -307,7 +307,7 @@ class HistoryScanFragment : BaseViewGroupDetails(),
             EnumEvent.RELOAD_HISTORY_SCAN -> {
                 "RELOAD_HISTORY_SCAN".toLogConsole()
                 RoomDbHelper.historyItems
-                    ?.map { Type(history = it, EnumImplement.HISTORY_SCAN) }
+                    ?.map { Type(it, EnumImplement.HISTORY_SCAN) }
                     ?.apply {
                         historyItems.clear()
                         historyItems.addAll(

@@ -34,8 +34,8 @@ import zxingcpp.BarcodeReader
 
 internal class BarcodeResultHandler(
     private var resultPoints: Ref.ObjectRef<List<PointF>>,
-    private val fragment: ScanFragment,
-    private val proxy: ImageProxy
+    private val fragment: ScanResultListener,
+    private val proxy: ImageProxy?
 ) : (BarcodeReader.Result) -> CharSequence {
 
     override fun invoke(result: BarcodeReader.Result): CharSequence {
@@ -80,13 +80,13 @@ internal class BarcodeResultHandler(
                     create.email = emailAddressResult.tos.firstOrNull()
                     create.subject = emailAddressResult.subject.orEmpty()
                     create.message = emailAddressResult.body.orEmpty()
-                    Utils.Log(kClass.javaClass, "Result address ${Gson().toJson(emailAddressResult)}")
+                    Utils.Log(kClass.java, "Result address ${Gson().toJson(emailAddressResult)}")
                 }
                 ParsedResultType.PRODUCT -> {
                     create.createType = ParsedResultType.PRODUCT
                     val productResult = general as ProductParsedResult
                     create.textProductIdISNB = productResult.productID.orEmpty()
-                    Utils.Log(kClass.javaClass, "Product ${Gson().toJson(productResult)}")
+                    Utils.Log(kClass.java, "Product ${Gson().toJson(productResult)}")
                 }
                 ParsedResultType.URI -> {
                     create.createType = ParsedResultType.URI
@@ -96,12 +96,12 @@ internal class BarcodeResultHandler(
                 ParsedResultType.WIFI -> {
                     create.createType = ParsedResultType.WIFI
                     val wifiResult = general as WifiParsedResult
-                    create.isHidden = wifiResult.isHidden
+                    create.hidden = wifiResult.isHidden
                     create.ssId = wifiResult.ssid.orEmpty()
                     create.networkEncryption = wifiResult.networkEncryption.orEmpty()
                     create.password = wifiResult.password.orEmpty()
                     Utils.Log(
-                        kClass.javaClass,
+                        kClass.java,
                         "method : ${wifiResult.networkEncryption} :${wifiResult.phase2Method}"
                     )
                 }
@@ -141,18 +141,18 @@ internal class BarcodeResultHandler(
                     create.endEvent = endEvent
                     create.startEventMilliseconds = calendarResult.startTimestamp
                     create.endEventMilliseconds = calendarResult.endTimestamp
-                    Utils.Log(kClass.javaClass, "$startEvent : $endEvent")
+                    Utils.Log(kClass.java, "$startEvent : $endEvent")
 
                 }
                 ParsedResultType.ISBN -> {
                     create.createType = ParsedResultType.ISBN
                     val isbnResult = general as ISBNParsedResult
                     create.textProductIdISNB = isbnResult.isbn.orEmpty()
-                    Utils.Log(kClass.javaClass, "Result filter ${Gson().toJson(isbnResult)}")
+                    Utils.Log(kClass.java, "Result filter ${Gson().toJson(isbnResult)}")
                 }
                 else -> {
                     try {
-                        Utils.Log(kClass.javaClass, "Default value")
+                        Utils.Log(kClass.java, "Default value")
                         create.createType = ParsedResultType.TEXT
                         val textResult = general as TextParsedResult
                         create.textProductIdISNB = textResult.text.orEmpty()

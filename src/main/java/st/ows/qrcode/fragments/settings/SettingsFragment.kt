@@ -72,7 +72,7 @@ class SettingsFragment : BaseViewGroupDetails() {
                         getString(R.string.key_language) -> {
                             BottomSheetFragment.instance(object : BottomSheetFragment.CalendarListener {
                                 override fun onResult(data: String) {
-                                    myPreferenceLanguages?.summary = Pref.getLocalizeName()
+                                    myPreferenceLanguages?.summary = Pref.localizeName
                                     Navigator.onSendEvent(EnumEvent.REFRESH_MAIN_VIEW)
                                     Navigator.onSendEvent(EnumEvent.REFRESH_GROUP_VIEW)
                                 }
@@ -149,7 +149,7 @@ class SettingsFragment : BaseViewGroupDetails() {
                 onPreferenceClickListener = createActionPreferenceClickListener()
             }
 
-            myPreferenceLanguages?.summary = Pref.getLocalizeName()
+            myPreferenceLanguages?.summary = Pref.localizeName
         }
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX's MaxError (an ad service, not rebuilt): why an ad failed.
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}
