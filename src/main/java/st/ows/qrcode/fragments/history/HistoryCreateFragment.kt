@@ -220,7 +220,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
             binding.layoutWarning.btnSubmit.visibility = View.GONE
             binding.layoutWarning.llSubmit.visibility = View.VISIBLE
             binding.layoutWarning.layoutAdvertising.root.visibility = View.GONE
-        }
+        } else binding.layoutWarning.root.visibility = View.GONE
         binding.layoutWarning.llSubmit.setOnClickListener {
             Navigator.onSendEvent(event = EnumEvent.MOVE_TO_CRATE_TAB)
         }

@@ -349,7 +349,7 @@ class HistoryScanFragment : BaseViewGroupDetails(),
                 binding.layoutWarning.btnSubmit.visibility = View.GONE
                 binding.layoutWarning.llSubmit.visibility = View.GONE
                 binding.layoutWarning.layoutAdvertising.root.visibility = View.GONE
-            }
+            } else binding.layoutWarning.root.visibility = View.GONE
         }
     }
 
