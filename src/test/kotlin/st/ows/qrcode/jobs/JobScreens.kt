@@ -1,0 +1,52 @@
+package st.ows.qrcode.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.Result
+import com.google.zxing.common.HybridBinarizer
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import st.ows.qrcode.R
+
+/** Steps shared by the create, barcode and details job tests. */
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The intents [from] started since last asked, oldest first. */
+internal fun started(from: Activity): List<Intent> = generateSequence { shadowOf(from).nextStartedActivity }.toList()
+
+/** Builds the app's activity [from] started last (it must be a [type]) and returns the fragment it shows ("MyFragment"). */
+internal fun <T : FragmentActivity> follow(from: Activity, type: Class<T>): Fragment {
+    val intent = started(from).last { it.component != null }
+    assertEquals(type.name, intent.component!!.className)
+    val next = Robolectric.buildActivity(type, intent).setup().get()
+    idle()
+    return next.supportFragmentManager.findFragmentByTag("MyFragment")!!
+}
+
+internal fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+/** The code the details screen drew, read back from its image. */
+internal fun Fragment.drawnCode(): Result = (requireView().findViewById<ImageView>(R.id.iv_qr).drawable as BitmapDrawable).bitmap.code()
+
+/** The code a picture holds. */
+internal fun Bitmap.code(): Result {
+    val pixels = IntArray(width * height)
+    getPixels(pixels, 0, width, 0, 0, width, height)
+    return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels))))
+}
+
+internal fun View.all(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
