@@ -13,7 +13,6 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import st.ows.qrcode.Host
 import st.ows.qrcode.R
@@ -69,10 +67,6 @@ class DetailsJobTest {
     @Test
     fun detailsDrawTheCodeShowTheFieldsAndEachActionDoesItsWork() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        // A device keeps Downloads inside its external storage, the FileProvider's external-path root; Robolectric gives
-        // the two separate temp folders, and FileProvider keeps the roots it read in an earlier test
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // earlier scans, stored as the scan screens store them
         listOf(
             scanned(ParsedResultType.PRODUCT) { barcodeFormat = BarcodeFormat.EAN_13.name; text = "4006381333931" },

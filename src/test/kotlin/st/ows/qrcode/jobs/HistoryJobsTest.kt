@@ -1,6 +1,5 @@
 package st.ows.qrcode.jobs
 
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -39,8 +38,6 @@ class HistoryJobsTest {
 
     @Before
     fun setUp() = Host.prepare()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private inline fun <reified T : Fragment> MainActivity.page(): T =
         supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()

@@ -1,6 +1,5 @@
 package st.ows.qrcode.jobs
 
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,8 +26,6 @@ class MainJobTest {
     fun setUp() = Host.prepare()
 
     private fun MainActivity.shown() = supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun tabsSwitchScreensTheLastTabComesBackSettingsOpenAndBackTwiceLeaves() {

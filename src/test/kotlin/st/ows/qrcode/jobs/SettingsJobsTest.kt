@@ -1,6 +1,5 @@
 package st.ows.qrcode.jobs
 
-import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -33,8 +32,6 @@ class SettingsJobsTest {
 
     @Before
     fun setUp() = Host.prepare()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Taps MainActivity's settings button and builds the GroupsActivity it starts. */
     private fun MainActivity.openSettings(): ActivityController<GroupsActivity> {
