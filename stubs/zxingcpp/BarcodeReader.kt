@@ -4,7 +4,6 @@ package zxingcpp
 
 import android.graphics.Bitmap
 import android.graphics.Point
-import android.graphics.Rect
 import androidx.camera.core.ImageProxy
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -15,7 +14,6 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.ResultMetadataType
 import com.google.zxing.common.HybridBinarizer
-import kotlin.math.atan2
 import kotlin.math.roundToInt
 
 class BarcodeReader {
@@ -25,14 +23,13 @@ class BarcodeReader {
         ITF, MAXICODE, PDF_417, QR_CODE, MICRO_QR_CODE, UPC_A, UPC_E
     }
 
-    enum class ContentType { TEXT, BINARY, MIXED, GS1, ISO15434, UNKNOWN_ECI }
+    enum class ContentType { TEXT, BINARY }
 
     data class Position(
         val topLeft: Point,
         val topRight: Point,
         val bottomLeft: Point,
-        val bottomRight: Point,
-        val orientation: Double
+        val bottomRight: Point
     )
 
     data class Result(
@@ -40,8 +37,7 @@ class BarcodeReader {
         val bytes: ByteArray?,
         val text: String?,
         val contentType: ContentType,
-        val position: Position,
-        val orientation: Int
+        val position: Position
     )
 
     private val reader = MultiFormatReader().apply { setHints(mapOf(DecodeHintType.TRY_HARDER to true)) }
@@ -60,13 +56,12 @@ class BarcodeReader {
         return decode(luminance, width, height, image.imageInfo.rotationDegrees)
     }
 
-    // Luminance from the bitmap's pixels (inside cropRect when it isn't empty); positions relative to the crop
-    fun read(bitmap: Bitmap, cropRect: Rect = Rect(), rotation: Int = 0): List<Result> {
-        val crop = if (cropRect.isEmpty) Rect(0, 0, bitmap.width, bitmap.height) else cropRect
-        val pixels = IntArray(crop.width() * crop.height())
-        bitmap.getPixels(pixels, 0, crop.width(), crop.left, crop.top, crop.width(), crop.height())
-        val luminance = RGBLuminanceSource(crop.width(), crop.height(), pixels).matrix
-        return decode(luminance, crop.width(), crop.height(), rotation)
+    // Luminance from the bitmap's pixels
+    fun read(bitmap: Bitmap): List<Result> {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val luminance = RGBLuminanceSource(bitmap.width, bitmap.height, pixels).matrix
+        return decode(luminance, bitmap.width, bitmap.height, 0)
     }
 
     // Turns the image upright (rotation clockwise: 0, 90, 180 or 270), decodes it and maps the points back
@@ -98,7 +93,6 @@ class BarcodeReader {
                 else -> Point(p.x.roundToInt(), p.y.roundToInt())
             }
         }
-        val position = position(found.barcodeFormat, points)
         @Suppress("UNCHECKED_CAST")
         val segments = found.resultMetadata?.get(ResultMetadataType.BYTE_SEGMENTS) as? List<ByteArray>
         val bytes = segments?.fold(ByteArray(0)) { all, part -> all + part } ?: found.text?.toByteArray()
@@ -108,8 +102,7 @@ class BarcodeReader {
                 bytes = bytes,
                 text = found.text,
                 contentType = if (found.text == null) ContentType.BINARY else ContentType.TEXT,
-                position = position,
-                orientation = Math.toDegrees(position.orientation).roundToInt()
+                position = position(found.barcodeFormat, points)
             )
         )
     }
@@ -138,7 +131,6 @@ class BarcodeReader {
                 listOf(Point(left, top), Point(right, top), Point(left, bottom), Point(right, bottom))
             }
         }
-        val orientation = atan2((topRight.y - topLeft.y).toDouble(), (topRight.x - topLeft.x).toDouble())
-        return Position(topLeft, topRight, bottomLeft, bottomRight, orientation)
+        return Position(topLeft, topRight, bottomLeft, bottomRight)
     }
 }

@@ -16,14 +16,4 @@ public final class NoFill implements MaxError {
     public static void report(Runnable onAdLoadFailed) {
         new Handler(Looper.getMainLooper()).post(onAdLoadFailed);
     }
-
-    @Override
-    public int getCode() {
-        return 204;
-    }
-
-    @Override
-    public String getMessage() {
-        return "No fill: ads never load in this build";
-    }
 }

@@ -18,10 +18,10 @@ object PermissionManager {
 
     private fun respond(activity: Activity, metadata: RequestCodeLaunchMetadata) {
         val request = PermissionRequestHandler.pendingRequests.remove(metadata.requestCode) ?: return
-        val (granted, denied) = request.permissions.partition { PermissionRequestHandler.isGranted(activity, it) }
+        val denied = request.permissions.filterNot { PermissionRequestHandler.isGranted(activity, it) }
         if (denied.isEmpty() ||
             request.strategyClass?.getDeclaredConstructor()?.newInstance()
-                ?.onPermissionsRequestResults(activity, PermissionsResult(granted, denied)) == true
+                ?.onPermissionsRequestResults(activity, PermissionsResult(denied)) == true
         ) {
             request.originalMethod()
         }

@@ -1,4 +1,4 @@
-// Stand-in for Aaper's PermissionsResult (Aaper is not served): the permissions granted and denied in an answer.
+// Stand-in for Aaper's PermissionsResult (Aaper is not served): the permissions denied in an answer.
 package com.likethesalad.android.aaper.api.data
 
-data class PermissionsResult(val granted: List<String>, val denied: List<String>)
+data class PermissionsResult(val denied: List<String>)

@@ -49,7 +49,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun initializedAds() {
-        interstitialAd = MaxInterstitialAd("INTERSTITIAL_AD_UNIT_ID", this)
+        // the interstitial's ad unit id is not in the sources
+        interstitialAd = MaxInterstitialAd("", this)
         interstitialAd?.loadAd()
     }
 
