@@ -119,11 +119,13 @@ class HistoryJobsTest {
         idle()
         assertEquals(listOf(CreateFragment::class.java), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
 
-        // A phone number created as TelFragment saves it; DetailsActivity then asks the list to reload, and Back returns here
+        // An e-mail created as EmailFragment saves it; DetailsActivity then asks the list to reload, and Back returns here
         RoomDbHelper.onInsert(Create().apply {
             barcodeFormat = BarcodeFormat.QR_CODE.name
-            createType = ParsedResultType.TEL.name
-            phone = "123456"
+            createType = ParsedResultType.EMAIL_ADDRESS.name
+            email = "ann@example.com"
+            subject = "Hi"
+            message = "Hello"
             code = getCode
         })
         Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_CREATE)
@@ -133,10 +135,10 @@ class HistoryJobsTest {
 
         assertEquals(View.GONE, warning.visibility)
         val row = page.rows().single()
-        assertEquals(listOf(main.getString(R.string.phoneNumber), "123456"), listOf(row.text(R.id.tv_name), row.text(R.id.tv_content)))
-        assertEquals(true, row.shows(R.drawable.ic_phone))
+        assertEquals(main.getString(R.string.email), row.text(R.id.tv_name))
+        assertEquals(true, row.shows(R.drawable.ic_email))
         val (opened, general) = main.tap(row)
-        assertEquals(listOf(DetailsActivity::class.java.name, "HISTORY_CREATE", "TEL"), opened)
-        assertEquals("tel:123456", general.code)
+        assertEquals(listOf(DetailsActivity::class.java.name, "HISTORY_CREATE", "EMAIL"), opened)
+        assertEquals("MATMSG:TO:ann@example.com;SUB:Hi;BODY:Hello;", general.code)
     }
 }

@@ -148,6 +148,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
             }
             ParsedResultType.WIFI -> DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.WIFI, EnumAnimation.LEFT_TO_RIGHT, general = General(generate))
             ParsedResultType.CALENDAR -> DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.CALENDAR, EnumAnimation.LEFT_TO_RIGHT, general = General(generate))
+            ParsedResultType.EMAIL_ADDRESS -> DetailsActivity.startActivity(activity,EnumImplement.HISTORY_CREATE, EnumFeature.EMAIL, EnumAnimation.LEFT_TO_RIGHT, general = General(generate))
             else -> {
 
             }

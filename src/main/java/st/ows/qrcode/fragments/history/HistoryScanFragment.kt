@@ -260,6 +260,15 @@ class HistoryScanFragment : BaseViewGroupDetails(),
                     General(history)
                 )
             }
+            ParsedResultType.EMAIL_ADDRESS -> {
+                DetailsActivity.startActivity(
+                    activity,
+                    EnumImplement.HISTORY_SCAN,
+                    EnumFeature.EMAIL,
+                    EnumAnimation.LEFT_TO_RIGHT,
+                    General(history)
+                )
+            }
             else -> {
 
             }
