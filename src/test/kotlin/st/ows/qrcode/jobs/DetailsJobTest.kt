@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,7 +50,6 @@ class DetailsJobTest {
     @Before
     fun setUp() = Host.prepare()
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
 
@@ -172,7 +170,7 @@ class DetailsJobTest {
         // saving draws the PNG on a background thread, then says so
         link.click(R.id.iv_save_qr_to_local)
         val saved = "Saved QRCode to Downloads folder"
-        repeat(250) { if (ShadowToast.getTextOfLatestToast() != saved) { Thread.sleep(20); idle() } }
+        waitFor { ShadowToast.getTextOfLatestToast() == saved }
         assertEquals(saved, ShadowToast.getTextOfLatestToast())
         val png = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "QRCode").listFiles()!!.single()
         assertTrue(png.name.endsWith(".png"))

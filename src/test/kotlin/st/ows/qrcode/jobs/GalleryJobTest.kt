@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -37,7 +36,6 @@ class GalleryJobTest {
     @Before
     fun setUp() = Host.prepare()
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** A picture in the app's shared images folder: [text] as a QR code on white, or white only. */
     private fun picture(name: String, text: String?): android.net.Uri {
@@ -64,15 +62,6 @@ class GalleryJobTest {
         assertEquals(500, crop.drawable.intrinsicWidth)
         gallery.requireView().findViewById<View>(R.id.layout_create_button).findViewById<View>(R.id.btnCreate).performClick()
         return gallery
-    }
-
-    /** Lets the scan's background work finish: until [done] holds, at most ~10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 
     @Test

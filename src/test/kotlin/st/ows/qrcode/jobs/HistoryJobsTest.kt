@@ -2,7 +2,6 @@ package st.ows.qrcode.jobs
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +47,6 @@ class HistoryJobsTest {
         (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun View.shows(icon: Int) =
         findViewById<ImageView>(R.id.tv_icon).drawable?.constantState == ContextCompat.getDrawable(context, icon)!!.constantState

@@ -18,8 +18,10 @@ import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import st.ows.qrcode.R
+import st.ows.qrcode.activities.popup.BottomSheetFragment
 
 /** Steps shared by the create, barcode and details job tests. */
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -36,7 +38,22 @@ internal fun <T : FragmentActivity> follow(from: Activity, type: Class<T>): Frag
     return next.supportFragmentManager.findFragmentByTag("MyFragment")!!
 }
 
-internal fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+internal val app get() = RuntimeEnvironment.getApplication()
+
+/** Lets background work finish: idles the main looper until [done] holds, at most ~10 s. */
+internal fun waitFor(done: () -> Boolean) {
+    for (i in 0 until 500) {
+        idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+}
+
+internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+internal fun Fragment.text(id: Int) = requireView().text(id)
+
+internal fun FragmentActivity.sheet() = supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().singleOrNull()
 
 /** The code the details screen drew, read back from its image. */
 internal fun Fragment.drawnCode(): Result = (requireView().findViewById<ImageView>(R.id.iv_qr).drawable as BitmapDrawable).bitmap.code()

@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
@@ -41,7 +40,6 @@ import st.ows.qrcode.Host
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.details.DetailsActivity
 import st.ows.qrcode.activities.main.MainActivity
-import st.ows.qrcode.activities.popup.BottomSheetFragment
 import st.ows.qrcode.fragments.scan.ScanFragment
 import st.ows.qrcode.helper.RoomDbHelper
 import st.ows.qrcode.utils.Pref
@@ -53,7 +51,6 @@ class ScanJobsTest {
     @Before
     fun setUp() = Host.prepare()
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** The device's frame: a Y plane holding [text] as a QR code, or an empty white frame. */
     private class Frame(text: String?) : ImageProxy {
@@ -127,12 +124,8 @@ class ScanJobsTest {
         idle()
         val scan = main.scan()
         main.answerCamera(grant = true)
-        // CameraX binds on its own threads, then on the main looper: wait for it, at most ~4 s
-        for (i in 0 until 200) {
-            if (scan.camera() != null) break
-            Thread.sleep(20)
-            idle()
-        }
+        // CameraX binds on its own threads, then on the main looper
+        waitFor { scan.camera() != null }
         assertNotNull("camera bound", scan.camera())
 
         main.findViewById<View>(R.id.llLight).performClick()
@@ -180,9 +173,8 @@ class ScanJobsTest {
         val main = controller.get()
         idle()
         fun resume() { controller.pause().resume(); idle() }
-        fun sheet() = main.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().singleOrNull()
         resume()
-        assertNull(sheet())
+        assertNull(main.sheet())
 
         fun scanned() {
             main.scan().analyzer.analyze(Frame("https://example.com"))
@@ -191,17 +183,17 @@ class ScanJobsTest {
             resume()
         }
         scanned()
-        val rate = sheet()!!.requireView().findViewById<View>(R.id.layout_rate_us)
+        val rate = main.sheet()!!.requireView().findViewById<View>(R.id.layout_rate_us)
         rate.findViewById<View>(R.id.iv_start_5).performClick()
         rate.findViewById<View>(R.id.btn_create).performClick()
         idle()
-        assertNull(sheet())
+        assertNull(main.sheet())
         assertTrue(Pref.isRated)
         // the real Play review library was asked (and answers that there is no Play Store here)
         assertTrue(ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg })
 
         // rated: a later scan result doesn't ask again
         scanned()
-        assertNull(sheet())
+        assertNull(main.sheet())
     }
 }

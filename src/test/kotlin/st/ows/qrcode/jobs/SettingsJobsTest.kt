@@ -2,7 +2,6 @@ package st.ows.qrcode.jobs
 
 import android.view.View
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +20,6 @@ import st.ows.qrcode.Host
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.groups.GroupsActivity
 import st.ows.qrcode.activities.main.MainActivity
-import st.ows.qrcode.activities.popup.BottomSheetFragment
 import st.ows.qrcode.fragments.settings.SettingsFragment
 import st.ows.qrcode.utils.Pref
 import st.ows.qrcode.views.MyPreference
@@ -47,14 +45,12 @@ class SettingsJobsTest {
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun GroupsActivity.tapItem(title: Int) {
         preferences().listView.rows().single { it.text(android.R.id.title) == getString(title) }.performClick()
         idle()
     }
 
-    private fun GroupsActivity.sheet() = supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().singleOrNull()
 
     @Test
     fun languageSheetMarksTheCurrentOneChoosingOneStoresItAndRecreatesTheScreensInIt() {
