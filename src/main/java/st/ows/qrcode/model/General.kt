@@ -293,7 +293,7 @@ class General : Serializable {
             return mEmail.toString()
         }
 
-    private val getName: String
+    val getName: String
         get() = if (createType === ParsedResultType.ADDRESSBOOK) {
             contact?.fullName
         } else {

@@ -11,10 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sh.tyy.wheelpicker.DatePickerView
 import st.ows.qrcode.Host
 import st.ows.qrcode.R
@@ -60,6 +67,11 @@ class CreateJobsTest {
         val (main, tab) = createTab()
         val create = tab.findViewById<View>(R.id.btn_create)
         assertFalse(create.isEnabled)
+        // nothing copied yet: paste leaves the field empty
+        tab.findViewById<View>(R.id.btn_paste).performClick()
+        idle()
+        assertEquals("", tab.findViewById<EditText>(R.id.edt_content).text.toString())
+        assertFalse(create.isEnabled)
 
         clipboard("https://example.org/menu")
         tab.findViewById<View>(R.id.btn_paste).performClick()
@@ -91,6 +103,10 @@ class CreateJobsTest {
         Kind(EnumFeature.WIFI, listOf(type(R.id.edt_network_name, "HomeNet"), type(R.id.edt_password, "secret12")),
             "WIFI", "WIFI:S:HomeNet;T:WPA;P:secret12;H:false;",
             mapOf(R.id.edt_network_name to "HomeNet", R.id.edt_password to "secret12", R.id.edt_securiry_type to "WPA")),
+        // an open network needs no password
+        Kind(EnumFeature.WIFI, listOf(step { it.findViewById<TabLayout>(R.id.tabLayout).let { tabs -> tabs.selectTab(tabs.getTabAt(2)) } },
+            type(R.id.edt_network_name, "Guest")), "WIFI", "WIFI:S:Guest;T:None;P:;H:false;",
+            mapOf(R.id.edt_network_name to "Guest", R.id.edt_securiry_type to "None")),
         Kind(EnumFeature.CONTACTS, listOf(type(R.id.edt_name, "Ann Lee"), type(R.id.edt_phone_number, "+15550100"), type(R.id.edt_email, "ann@example.com")),
             "ADDRESSBOOK", "BEGIN:VCARD\nVERSION:3.0\nN:Lee;Ann;;;\nFN:Ann Lee\nTEL;TYPE=HOME:+15550100\nEMAIL;TYPE=HOME:ann@example.com\nURL:\nNOTE:\nBDAY:\nEND:VCARD",
             mapOf(R.id.edt_name to "Ann  Lee", R.id.edt_phone_number to "+15550100", R.id.edt_email to "ann@example.com")),
@@ -140,6 +156,47 @@ class CreateJobsTest {
         time.requireView().findViewById<RadialPickerLayout>(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker).setTime(Timepoint(hour, minute))
         time.requireView().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
         idle()
+    }
+
+    /** Opens the grid's [feature] form and returns its activity's controller. */
+    private fun openForm(feature: EnumFeature): ActivityController<CreatesActivity> {
+        val (main, tab) = createTab()
+        val grid = tab.findViewById<RecyclerView>(R.id.recyclerview)
+        val position = Type().getList().indexOfFirst { it.categoryId == feature }
+        grid.scrollToPosition(position)
+        idle()
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return build(main, CreatesActivity::class.java)
+    }
+
+    @Test
+    fun aRecreatedFormIsShownOnceAndStillCreates() {
+        val form = openForm(EnumFeature.TEXT)
+        form.recreate()
+        idle()
+        val root = form.get().supportFragmentManager.fragments.single().requireView()
+        root.findViewById<EditText>(R.id.edt_text).setText("After turning")
+        idle()
+        root.findViewById<View>(R.id.btnCreate).performClick()
+        assertEquals("After turning", RoomDbHelper.getCreateItems()!!.single().code)
+    }
+
+    /** With no day or time picked, the event starts today, all day or at this hour; a zone where it is afternoon now tells a 12-hour clock apart. */
+    @Test
+    fun anEventWithNoDayPickedStartsTodayAtThisHour() {
+        val zone = TimeZone.getDefault()
+        val offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", if (offset > 12) offset - 24 else offset)))
+        try {
+            val root = openForm(EnumFeature.CALENDAR).get().supportFragmentManager.fragments.single().requireView()
+            val allDay = root.findViewById<View>(R.id.switch_all_day)
+            allDay.performClick()
+            assertEquals(SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(Date()), root.text(R.id.edt_start))
+            allDay.performClick()
+            assertEquals(SimpleDateFormat("d MMM yyyy HH", Locale.getDefault()).format(Date()), root.text(R.id.edt_start).substringBeforeLast(":"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

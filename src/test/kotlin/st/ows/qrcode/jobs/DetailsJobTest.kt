@@ -34,6 +34,7 @@ import st.ows.qrcode.R
 import st.ows.qrcode.activities.details.DetailsActivity
 import st.ows.qrcode.activities.main.MainActivity
 import st.ows.qrcode.fragments.create.CreateFragment
+import st.ows.qrcode.fragments.create.MyCardFragment
 import st.ows.qrcode.fragments.history.HistoryCreateFragment
 import st.ows.qrcode.fragments.history.HistoryFragment
 import st.ows.qrcode.fragments.history.HistoryScanFragment
@@ -55,7 +56,8 @@ class DetailsJobTest {
 
     /** Taps the icon at the end of a text field. */
     private fun Fragment.clickEndIcon(layout: Int) =
-        requireView().findViewById<View>(layout).findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        requireView().findViewById<View>(layout).findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
+            .also { assertTrue(it.isShown) }.performClick()
 
     private fun Fragment.started(): Intent = started(requireActivity()).last()
 
@@ -184,5 +186,45 @@ class DetailsJobTest {
         assertTrue(RoomDbHelper.getCreateItems()!!.isEmpty())
         assertTrue(link.requireActivity().isFinishing)
         assertEquals(0, createList.adapter!!.itemCount)
+    }
+
+    @Test
+    fun recreatingTheDetailsOfAScanShowsThemOnceAndSavesTheScanOnce() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        ScanFragment.openDetails(main, General().apply {
+            createType = ParsedResultType.TEL; phone = "+15550120"; code = "tel:+15550120"; enumImplement = EnumImplement.SCAN
+        })
+        val details = build(main, DetailsActivity::class.java)
+        details.recreate()
+        idle()
+        assertEquals(1, RoomDbHelper.historyItems!!.size)
+        assertEquals("+15550120", details.get().supportFragmentManager.fragments.single().text(R.id.edt_phone_number))
+    }
+
+    /** A scanned card with an address and a scanned X profile: each copy icon copies its own field; the card goes to the contacts with its whole address. */
+    @Test
+    fun copyIconsCopyTheirOwnFieldAndAddingACardKeepsItsAddress() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        ScanFragment.openDetails(main, General().apply {
+            createType = ParsedResultType.ADDRESSBOOK; enumImplement = EnumImplement.SCAN
+            code = "BEGIN:VCARD\nVERSION:3.0\nN:Poe;Al;;;\nFN:Al Poe\nTEL;TYPE=CELL:+15550113\nADR;TYPE=WORK:;;2 Elm St;Springfield;;12345;USA\nEND:VCARD"
+            contact = onParseVCard()
+        })
+        val card = follow(main, DetailsActivity::class.java)
+        assertTrue(card is MyCardFragment)
+        card.clickEndIcon(R.id.text_input_name)
+        assertEquals(card.text(R.id.edt_name), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        card.click(R.id.ll_bottom_right)
+        assertEquals("2 Elm St, Springfield, 12345, USA", card.started().getStringExtra(ContactsContract.Intents.Insert.POSTAL))
+
+        ScanFragment.openDetails(main, General().apply {
+            createType = ParsedResultType.URI; url = "twitter://user?user_id=12345"; code = url; enumImplement = EnumImplement.SCAN
+        })
+        val x = follow(main, DetailsActivity::class.java)
+        x.clickEndIcon(R.id.text_input_x)
+        assertEquals("twitter://user?user_id=12345", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.popup.BottomSheetFragment
 
@@ -29,14 +30,16 @@ internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /** The intents [from] started since last asked, oldest first. */
 internal fun started(from: Activity): List<Intent> = generateSequence { shadowOf(from).nextStartedActivity }.toList()
 
-/** Builds the app's activity [from] started last (it must be a [type]) and returns the fragment it shows ("MyFragment"). */
-internal fun <T : FragmentActivity> follow(from: Activity, type: Class<T>): Fragment {
+/** Builds the app's activity [from] started last (it must be a [type]). */
+internal fun <T : FragmentActivity> build(from: Activity, type: Class<T>): ActivityController<T> {
     val intent = started(from).last { it.component != null }
     assertEquals(type.name, intent.component!!.className)
-    val next = Robolectric.buildActivity(type, intent).setup().get()
-    idle()
-    return next.supportFragmentManager.findFragmentByTag("MyFragment")!!
+    return Robolectric.buildActivity(type, intent).setup().also { idle() }
 }
+
+/** Builds the app's activity [from] started last (it must be a [type]) and returns the fragment it shows ("MyFragment"). */
+internal fun <T : FragmentActivity> follow(from: Activity, type: Class<T>): Fragment =
+    build(from, type).get().supportFragmentManager.findFragmentByTag("MyFragment")!!
 
 internal val app get() = RuntimeEnvironment.getApplication()
 

@@ -81,6 +81,7 @@ class SettingsJobsTest {
         assertEquals("fr", mainController.get().resources.configuration.locales[0].language)
         assertNotSame(groups, groupsController.get())
         assertEquals("fr", groupsController.get().resources.configuration.locales[0].language)
+        assertEquals("French", groupsController.get().preferences().findPreference<MyPreference>(groups.getString(R.string.key_language))!!.summary)
     }
 
     @Test

@@ -67,6 +67,8 @@ class CreatesActivity : BaseActivity(), EditingPerformanceListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored fragments lack the data and listener kept in their fields: they go, and the screen's fragment is added anew
+        supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         binding = ActivityCreatesBinding.inflate(layoutInflater)
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         supportActionBar?.hide()

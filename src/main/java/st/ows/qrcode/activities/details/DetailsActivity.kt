@@ -54,6 +54,8 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored fragments lack the data and listener kept in their fields: they go, and the screen's fragment is added anew
+        supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         binding = ActivityDetailsBinding.inflate(layoutInflater)
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         supportActionBar?.hide()
@@ -81,9 +83,9 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
                     CoroutineScope(Dispatchers.Main).launch {
                         initializedAds()
                     }
-                    Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_SCAN)
+                    if (savedInstanceState == null) Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_SCAN)
                 }
-                if (type == EnumImplement.HISTORY_CREATE) {
+                if (type == EnumImplement.HISTORY_CREATE && savedInstanceState == null) {
                     Navigator.onSendEvent(EnumEvent.RELOAD_HISTORY_CREATE)
                 }
                 "Show detail ${general.enumImplement?.name}".toLogConsole("RELOAD_HISTORY_SCAN")
@@ -201,7 +203,7 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
                     }
                     else -> { }
                 }
-                save()
+                if (savedInstanceState == null) save()
             } else {
                 finishScreen()
             }

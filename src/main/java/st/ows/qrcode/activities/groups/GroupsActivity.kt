@@ -54,6 +54,8 @@ class GroupsActivity : BaseActivity(), EditingPerformanceListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored fragments lack the data and listener kept in their fields: they go, and the screen's fragment is added anew
+        supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         binding = ActivityGroupsBinding.inflate(layoutInflater)
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         supportActionBar?.hide()

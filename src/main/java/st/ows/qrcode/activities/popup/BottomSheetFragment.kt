@@ -61,6 +61,12 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
         validation[R.id.edt_barcode] = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The event and listener live in fields only: a sheet that the system restores has neither, so it closes
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -407,6 +407,8 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
             progressBar.visibility = View.INVISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
+            progressBar.visibility = View.INVISIBLE
+            Toast.makeText(context, e.message.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -462,6 +464,10 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
         } catch (e: Exception) {
             e.printStackTrace()
             e.message?.toLogConsole()
+            mainHandler.post {
+                Toast.makeText(context, e.message.toString(), Toast.LENGTH_LONG).show()
+            }
+            onFinishSaving()
         }
     }
 
@@ -477,11 +483,11 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
             "Action here 1".toLogConsole()
             folder.mkdirs()
             val file = File(folder, "shared_code_${System.currentTimeMillis()}.png")
-            val fileOutputStream = FileOutputStream(file)
-            val compress = 30
-            bitmap?.compress(Bitmap.CompressFormat.PNG, compress, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                val compress = 30
+                bitmap?.compress(Bitmap.CompressFormat.PNG, compress, fileOutputStream)
+                fileOutputStream.flush()
+            }
             uri = FileProvider.getUriForFile(context, "st.ows.qrcode.provider", file)
             if (isSave) {
                 mainHandler.post {
@@ -525,7 +531,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
     fun getPastData(): String {
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val item = clipboard?.primaryClip
-        return item?.getItemAt(0)?.text.toString()
+        return item?.getItemAt(0)?.text?.toString() ?: ""
     }
 
     fun onUpdateLocalize() {
@@ -572,6 +578,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
         onConfigurationChanged(configuration)
         if (isOpenLink) {
             "Requesting interstitial ads".toLogConsole("TAG_NATIVE_ADS+")
+            isOpenLink = false
             Navigator.onSendEvent(EnumEvent.SHOW_INTERSTITIAL)
         }
     }

@@ -119,7 +119,7 @@ class CalendarFragment : BaseViewGroupDetails() {
             delete()
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(
                 General(data),
                 binding.layoutQrDetailsTop.ivQr,

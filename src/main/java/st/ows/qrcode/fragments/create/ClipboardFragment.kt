@@ -101,7 +101,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
                     delete()
                 }
 
-                CoroutineScope(Dispatchers.Main).launch {
+                lifecycleScope.launch {
                     onGenerateReview(General(general), binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
                 }
             }

@@ -123,7 +123,7 @@ class ContactFragment : BaseViewGroupDetails() {
         }
 
         binding.textInputName.setEndIconOnClickListener {
-            general.copyToClipboard(general.textProductIdISNB)
+            general.copyToClipboard(general.getName)
         }
         binding.textInputPhoneNumber.setEndIconOnClickListener {
             onPhoneCall(general, activity)
@@ -146,7 +146,7 @@ class ContactFragment : BaseViewGroupDetails() {
         }
 
         // Render the QR preview from a copy of the current data
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(General(general), binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
     }

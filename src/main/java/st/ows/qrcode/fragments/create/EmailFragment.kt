@@ -166,7 +166,7 @@ class EmailFragment : BaseViewGroupDetails() {
                 }
 
                 // generate the QR preview
-                CoroutineScope(Dispatchers.Main).launch {
+                lifecycleScope.launch {
                     onGenerateReview(
                         general = General(screen),
                         iv = binding.layoutQrDetailsTop.ivQr,

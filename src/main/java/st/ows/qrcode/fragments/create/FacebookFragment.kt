@@ -99,7 +99,7 @@ class FacebookFragment : BaseViewGroupDetails() {
             general.onShareText(provider, general.getShareData)
         }
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val image = binding.layoutQrDetailsTop.ivQr
             val progressBar = binding.layoutQrDetailsTop.progressBar
             onGenerateReview(general, image, progressBar)

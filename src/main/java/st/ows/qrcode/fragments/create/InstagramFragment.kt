@@ -95,7 +95,7 @@ class InstagramFragment : BaseViewGroupDetails() {
             }
 
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
         if (general.enumImplement == EnumImplement.SCAN) {

@@ -105,7 +105,7 @@ class LinkFragment : BaseViewGroupDetails() {
          includeLayout.ivActionDelete.setOnClickListener {
             delete()
          }
-         CoroutineScope(Dispatchers.Main).launch {
+         lifecycleScope.launch {
             onGenerateReview(
                     general,
                     layoutQrDetailsTop.ivQr,
@@ -131,6 +131,7 @@ class LinkFragment : BaseViewGroupDetails() {
       binding.edtLink.textChanges()
               .debounce(0)
               .onEach {
+                 validation[R.id.edt_link] = if (!it.isNullOrBlank()) it.toString() else null
                  validation()
               }
               .launchIn(lifecycleScope)
@@ -175,8 +176,8 @@ class LinkFragment : BaseViewGroupDetails() {
       hideSoftKeyBoard()
       val saving = Create()
       saving.barcodeFormat = BarcodeFormat.QR_CODE.name
-      saving.createType = ParsedResultType.TEXT.name
-      saving.text = binding.edtLink.text.toString()
+      saving.createType = ParsedResultType.URI.name
+      saving.url = binding.edtLink.text.toString()
       saving.code = saving.getCode
       RoomDbHelper.onInsert(saving)
       DetailsActivity.startActivity(

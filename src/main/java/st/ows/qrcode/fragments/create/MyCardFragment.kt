@@ -98,7 +98,7 @@ class MyCardFragment : BaseViewGroupDetails() {
                 activity
             )
         }
-        binding.textInputName.setEndIconOnClickListener { general.copyToClipboard(general.textProductIdISNB) }
+        binding.textInputName.setEndIconOnClickListener { general.copyToClipboard(general.getName) }
         binding.textInputPhoneNumber.setEndIconOnClickListener {
             onPhoneCall(general, activity)
         }
@@ -126,7 +126,7 @@ class MyCardFragment : BaseViewGroupDetails() {
             )
         }
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(
                 General(general),
                 binding.layoutQrDetailsTop.ivQr,
@@ -265,7 +265,7 @@ class MyCardFragment : BaseViewGroupDetails() {
     private fun showCalendarPopup() {
         val minDate = Calendar.getInstance().apply {
             set(Calendar.YEAR, 1900)
-            set(Calendar.MONTH, 1)
+            set(Calendar.MONTH, Calendar.JANUARY)
             set(Calendar.DAY_OF_MONTH, 1)
         }.time
         val maxDate = Calendar.getInstance().time

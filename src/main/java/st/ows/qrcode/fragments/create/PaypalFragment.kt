@@ -90,7 +90,7 @@ class PaypalFragment : BaseViewGroupDetails() {
             delete()
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -189,7 +190,7 @@ class ProductFragment : BaseViewGroupDetails() {
         redesignLayout()
 
         // Generate Review
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(
                 general,
                 binding.layoutQrDetailsTop.ivQr,

@@ -75,7 +75,7 @@ class SMSFragment : BaseViewGroupDetails() {
             general.onShareText(activity, general.getShareData)
         }
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val data = General(general)
             onGenerateReview(data, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }

@@ -95,7 +95,7 @@ class SpotifyFragment : BaseViewGroupDetails() {
         }
 
         // Renders the QR preview from a copy of the current data
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             general.also { item ->
                 onGenerateReview(
                     General(item),

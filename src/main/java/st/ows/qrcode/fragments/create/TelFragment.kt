@@ -87,7 +87,7 @@ class TelFragment : BaseViewGroupDetails() {
         binding.includeLayout.ivActionDelete.setOnClickListener {
             delete()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
     }

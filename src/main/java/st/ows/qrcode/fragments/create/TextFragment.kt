@@ -88,7 +88,7 @@ class TextFragment : BaseViewGroupDetails() {
         binding.includeLayout.ivActionDelete.setOnClickListener {
             delete()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(General(general), binding.layoutQrDetailsTop.ivQr,
                 binding.layoutQrDetailsTop.progressBar
             )

@@ -104,7 +104,7 @@ class ViberFragment : BaseViewGroupDetails() {
         }
 
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(
                 general,
                 binding.layoutQrDetailsTop.ivQr,

@@ -121,7 +121,7 @@ class WifiFragment : BaseViewGroupDetails() {
                 binding.includeLayout.ivActionDelete.setOnClickListener {
                     delete()
                 }
-                CoroutineScope(Dispatchers.Main).launch {
+                lifecycleScope.launch {
                     onGenerateReview(
                         it1, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar
                     )
@@ -200,6 +200,7 @@ class WifiFragment : BaseViewGroupDetails() {
                 } else {
                     securityType = EnumSecurityType.None
                 }
+                validation()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -210,10 +211,10 @@ class WifiFragment : BaseViewGroupDetails() {
     }
 
 
-    // The create button is enabled only when more than one field is filled in
+    // The create button is enabled only when more than one field is filled in, or the network name of an open network
     private fun validation() {
         val filterMap = validation.filterValues { !it.isNullOrEmpty() }
-        if (filterMap.size > 1) {
+        if (filterMap.size > 1 || (securityType == EnumSecurityType.None && filterMap.containsKey(R.id.edt_network_name))) {
             binding.includeLayoutCreate.btnCreate.enable()
         } else {
             binding.includeLayoutCreate.btnCreate.disable()

@@ -7,7 +7,7 @@ import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.textfield.TextInputLayout.END_ICON_NONE
+import com.google.android.material.textfield.TextInputLayout.END_ICON_CUSTOM
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.result.ParsedResultType
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +70,7 @@ class XFragment : BaseViewGroupDetails() {
         general.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
         // init view
         binding.textInputX.setEndIconDrawable(R.drawable.ic_copy_blue)
-        binding.textInputX.endIconMode = END_ICON_NONE
+        binding.textInputX.endIconMode = END_ICON_CUSTOM
         binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
             general.openX(activity)
@@ -90,7 +90,7 @@ class XFragment : BaseViewGroupDetails() {
         binding.includeLayout.ivActionDelete.setOnClickListener {
             delete()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
 

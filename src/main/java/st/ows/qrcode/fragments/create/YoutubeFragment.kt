@@ -93,7 +93,7 @@ class YoutubeFragment : BaseViewGroupDetails() {
         binding.includeLayout.ivActionDelete.setOnClickListener {
             delete()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             onGenerateReview(
                 generate,
                 binding.layoutQrDetailsTop.ivQr,

@@ -154,8 +154,8 @@ internal class BarcodeResultHandler(
                     try {
                         Utils.Log(kClass.java, "Default value")
                         create.createType = ParsedResultType.TEXT
-                        val textResult = general as TextParsedResult
-                        create.textProductIdISNB = textResult.text.orEmpty()
+                        val textResult = general as? TextParsedResult
+                        create.textProductIdISNB = textResult?.text ?: r.text.orEmpty()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
