@@ -34,9 +34,9 @@ class DateTime : Serializable {
         val current = Calendar.getInstance()
 
         val y = this.year ?: current.get(Calendar.YEAR)
-        val m = this.month ?: current.get(Calendar.MONTH)
+        val m = this.month ?: (current.get(Calendar.MONTH) + 1)
         val d = this.day ?: current.get(Calendar.DAY_OF_MONTH)
-        val h = this.hour ?: current.get(Calendar.HOUR)
+        val h = this.hour ?: current.get(Calendar.HOUR_OF_DAY)
         val mi = this.minute ?: current.get(Calendar.MINUTE)
         val s = this.second ?: current.get(Calendar.SECOND)
 

@@ -846,7 +846,7 @@ class General : Serializable {
         intent.putExtra(ContactsContract.Intents.Insert.NOTES, contact?.note)
         intent.putExtra(
             ContactsContract.Intents.Insert.POSTAL,
-            contact?.addresses?.values?.firstOrNull()?.postalCode
+            contact?.addresses?.values?.firstOrNull()?.addressValue
         )
         intent.putExtra(
             ContactsContract.Intents.Insert.PHONE,
@@ -1176,7 +1176,7 @@ class General : Serializable {
             .putExtra(CalendarContract.Events.TITLE, title)
             .putExtra(CalendarContract.Events.DESCRIPTION, note)
             .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
-            .putExtra(CalendarContract.Events.ALL_DAY, false)
+            .putExtra(CalendarContract.Events.ALL_DAY, allDay)
             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startEventMilliseconds)
             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endEventMilliseconds)
         context.startActivity(intent)
@@ -1263,7 +1263,7 @@ class General : Serializable {
 
     val isVcard: Boolean
         get() {
-            val content = code ?: return false
+            val content = code?.trim() ?: return false
             if (content.isNotEmpty() && content.length >= 11) {
                 val contact = content.trim().substring(0, 11)
                 return if (contact.contentEquals("BEGIN:VCARD")) {

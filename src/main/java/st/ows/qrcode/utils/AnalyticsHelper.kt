@@ -36,11 +36,11 @@ class AnalyticsHelper private constructor() {
     }
 
     fun trackingAction(type: String) {
-        track("click_Open_" + type, Pair(getDeviceId(), type))
+        track("click_Open_" + type.replace(" ", "_"), Pair("device_id", getDeviceId()), Pair("type", type))
     }
 
     fun trackingVisitScreen(type: String) {
-        track("click_Visit_" + type, Pair(getDeviceId(), type))
+        track("click_Visit_" + type, Pair("device_id", getDeviceId()), Pair("type", type))
     }
 
     @SuppressLint("HardwareIds")

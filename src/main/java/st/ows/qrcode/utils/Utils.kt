@@ -14,7 +14,7 @@ import java.util.Locale
 import java.util.UUID
 
 object Utils {
-    const val FORMAT_DISPLAY = "dd/MM/yyyy HH:mm:ss a"
+    const val FORMAT_DISPLAY = "dd/MM/yyyy hh:mm:ss a"
     const val FORMAT_MONTHS_DAYS_YEARS_HOURS_MINUTES = "MM/dd/yyyy HH:mm"
 
     fun calculateNoOfColumns(
@@ -48,10 +48,10 @@ object Utils {
         return try {
             cachePath.mkdirs() // don't forget to make the directory
             val file = File(cachePath, "scanner.png")
-            val stream = FileOutputStream(file) // overwrites this image every time
-            inImage?.compress(Bitmap.CompressFormat.PNG, 80, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream -> // overwrites this image every time
+                inImage?.compress(Bitmap.CompressFormat.PNG, 80, stream)
+                stream.flush()
+            }
             inImage?.recycle()
             imagePath =
                 FileProvider.getUriForFile(QRCodeApp.instance, "st.ows.qrcode.provider", file)
