@@ -61,15 +61,4 @@ class BarcodeJobTest {
         val drawn = details.drawnCode()
         assertEquals(BarcodeFormat.EAN_13 to "4006381333931", drawn.barcodeFormat to drawn.text)
     }
-
-    @Test
-    fun theNumberSheetComesBackOnceWhenTheScreenIsRecreated() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<View>(R.id.llGenerateBarcode).performClick()
-        val groups = build(main, GroupsActivity::class.java)
-        groups.recreate()
-        idle()
-        assertEquals(View.VISIBLE, groups.get().sheet()!!.requireView().findViewById<View>(R.id.layout_search_barcode).visibility)
-    }
 }

@@ -158,14 +158,19 @@ class CreateJobsTest {
         idle()
     }
 
-    /** Opens the grid's [feature] form and returns its activity's controller. */
-    private fun openForm(feature: EnumFeature): ActivityController<CreatesActivity> {
-        val (main, tab) = createTab()
+    /** Taps the [feature] item of the Create tab's grid. */
+    private fun tapKind(tab: View, feature: EnumFeature) {
         val grid = tab.findViewById<RecyclerView>(R.id.recyclerview)
         val position = Type().getList().indexOfFirst { it.categoryId == feature }
         grid.scrollToPosition(position)
         idle()
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Opens the grid's [feature] form and returns its activity's controller. */
+    private fun openForm(feature: EnumFeature): ActivityController<CreatesActivity> {
+        val (main, tab) = createTab()
+        tapKind(tab, feature)
         return build(main, CreatesActivity::class.java)
     }
 
@@ -203,12 +208,8 @@ class CreateJobsTest {
     fun eachKindOfTheGridValidatesCreatesItsCodeAndShowsIt() {
         clipboard("Copied words")
         val (main, tab) = createTab()
-        val grid = tab.findViewById<RecyclerView>(R.id.recyclerview)
         kinds().forEachIndexed { index, kind ->
-            val position = Type().getList().indexOfFirst { it.categoryId == kind.feature }
-            grid.scrollToPosition(position)
-            idle()
-            grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            tapKind(tab, kind.feature)
             val form = follow(main, CreatesActivity::class.java)
             val root = form.requireView()
             val create = root.findViewById<View>(R.id.btnCreate)
