@@ -300,14 +300,14 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
     protected fun registerGlobalFlow() {
         cancelJobFlow()
         jobFlow = lifecycleScope.launch {
-            Navigator.uiState.collect(BaseFragmentRegisterGlobalFlowClosure1x1(this@BaseFragment))
+            Navigator.uiState.collect(BaseFragmentEventCollector(this@BaseFragment))
         }
     }
 
     protected fun registerGlobalStreamFlow() {
         cancelJobStreamFlow()
         jobStreamFlow = lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED, BaseFragmentRegisterGlobalStreamFlowClosure1x1(this@BaseFragment))
+            repeatOnLifecycle(Lifecycle.State.STARTED, BaseFragmentUiStateStreamBlock(this@BaseFragment))
         }
     }
 

@@ -108,7 +108,7 @@ class CalendarFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = CalendarFragmentHandleViewClosure3x1(this, data))
+            CoroutineScope(Dispatchers.Main).launch(block = CalendarFragmentSaveQRCodeBlock(this, data))
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

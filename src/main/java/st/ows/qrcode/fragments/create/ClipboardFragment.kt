@@ -90,7 +90,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
                 }
 
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-                    CoroutineScope(Dispatchers.Main).launch(block = ClipboardFragmentHandleViewClosure3x1(this@ClipboardFragment, general))
+                    CoroutineScope(Dispatchers.Main).launch(block = ClipboardFragmentSaveQRCodeBlock(this@ClipboardFragment, general))
                 }
 
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

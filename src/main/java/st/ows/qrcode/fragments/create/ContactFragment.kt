@@ -133,7 +133,7 @@ class ContactFragment : BaseViewGroupDetails() {
         }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch(
-                block = ContactFragmentHandleViewClosure5x1(this@ContactFragment, general)
+                block = ContactFragmentSaveQRCodeBlock(this@ContactFragment, general)
             )
         }
 

@@ -151,7 +151,7 @@ class EmailFragment : BaseViewGroupDetails() {
                 // action save
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = EmailFragmentHandleViewClosure5x1(this@EmailFragment, screen)
+                        block = EmailFragmentSaveQRCodeBlock(this@EmailFragment, screen)
                     )
                 }
 

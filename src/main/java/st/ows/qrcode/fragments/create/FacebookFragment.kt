@@ -93,7 +93,7 @@ class FacebookFragment : BaseViewGroupDetails() {
         }
         binding.textInputFacebook.setEndIconOnClickListener { general.copyToClipboard(general.getClipboard) }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = FacebookFragmentHandleViewClosure3x1(this@FacebookFragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = FacebookFragmentSaveQRCodeBlock(this@FacebookFragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(provider, general.getShareData)

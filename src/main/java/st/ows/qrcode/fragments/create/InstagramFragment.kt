@@ -84,7 +84,7 @@ class InstagramFragment : BaseViewGroupDetails() {
             }
             layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = InstagramFragmentHandleViewClosure3x1(this@InstagramFragment, general)
+                    block = InstagramFragmentSaveQRCodeBlock(this@InstagramFragment, general)
                 )
             }
             layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

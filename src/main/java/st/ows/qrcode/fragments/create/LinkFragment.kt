@@ -97,7 +97,7 @@ class LinkFragment : BaseViewGroupDetails() {
             general.copyToClipboard(general.url)
          }
          layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = LinkFragmentHandleViewClosure3x1(this@LinkFragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = LinkFragmentSaveQRCodeBlock(this@LinkFragment, general))
          }
          layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

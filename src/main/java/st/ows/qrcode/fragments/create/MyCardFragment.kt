@@ -113,7 +113,7 @@ class MyCardFragment : BaseViewGroupDetails() {
         binding.textInputBirthday.setEndIconOnClickListener { general.copyToClipboard(general.getBirthday) }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch(
-                block = MyCardFragmentHandleViewClosure9x1(
+                block = MyCardFragmentSaveQRCodeBlock(
                     this@MyCardFragment,
                     general
                 )

@@ -79,7 +79,7 @@ class PaypalFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = PaypalFragmentHandleViewClosure3x1(this, general))
+            CoroutineScope(Dispatchers.Main).launch(block = PaypalFragmentSaveQRCodeBlock(this, general))
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

@@ -168,7 +168,7 @@ class ProductFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = ProductFragmentHandleViewClosure2x1(this@ProductFragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = ProductFragmentSaveQRCodeBlock(this@ProductFragment, general))
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

@@ -69,7 +69,7 @@ class SMSFragment : BaseViewGroupDetails() {
         binding.textInputPhoneNumber.setEndIconOnClickListener { general.copyToClipboard(general.phone) }
         binding.textInputTextMessage.setEndIconOnClickListener { general.copyToClipboard(general.message) }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = SMSFragmentHandleViewClosure4x1(this@SMSFragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = SMSFragmentSaveQRCodeBlock(this@SMSFragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

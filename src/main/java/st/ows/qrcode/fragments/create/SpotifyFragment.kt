@@ -80,7 +80,7 @@ class SpotifyFragment : BaseViewGroupDetails() {
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch(
-                block = SpotifyFragmentHandleViewClosure2x1(this@SpotifyFragment, general)
+                block = SpotifyFragmentSaveQRCodeBlock(this@SpotifyFragment, general)
             )
         }
 

@@ -79,7 +79,7 @@ class TelFragment : BaseViewGroupDetails() {
             general.copyToClipboard(general.getClipboard)
         }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = TelFragmentHandleViewClosure3x1(this, general))
+            CoroutineScope(Dispatchers.Main).launch(block = TelFragmentSaveQRCodeBlock(this, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

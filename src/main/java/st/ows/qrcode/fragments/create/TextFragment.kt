@@ -80,7 +80,7 @@ class TextFragment : BaseViewGroupDetails() {
             general.copyToClipboard(general.getClipboard)
         }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = TextFragmentHandleViewClosure3x1(fragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = TextFragmentSaveQRCodeBlock(fragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

@@ -95,7 +95,7 @@ class ViberFragment : BaseViewGroupDetails() {
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch(
-                block = ViberFragmentHandleViewClosure3x1(this@ViberFragment, general)
+                block = ViberFragmentSaveQRCodeBlock(this@ViberFragment, general)
             )
         }
 

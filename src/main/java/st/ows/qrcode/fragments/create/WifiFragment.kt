@@ -112,7 +112,7 @@ class WifiFragment : BaseViewGroupDetails() {
                 }
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = WifiFragmentHandleViewClosure3x1(this@WifiFragment, it1)
+                        block = WifiFragmentSaveQRCodeBlock(this@WifiFragment, it1)
                     )
                 }
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {

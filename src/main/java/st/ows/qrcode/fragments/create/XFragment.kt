@@ -82,7 +82,7 @@ class XFragment : BaseViewGroupDetails() {
             general.copyToClipboard(general.getClipboard)
         }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = XFragmentHandleViewClosure3x1(this@XFragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = XFragmentSaveQRCodeBlock(this@XFragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

@@ -84,7 +84,7 @@ class YoutubeFragment : BaseViewGroupDetails() {
                 it.copyToClipboard(it.getClipboard)
             }
             binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener { _ ->
-                CoroutineScope(Dispatchers.Main).launch(block = YoutubeFragmentHandleViewClosure3x1(this@YoutubeFragment, it))
+                CoroutineScope(Dispatchers.Main).launch(block = YoutubeFragmentSaveQRCodeBlock(this@YoutubeFragment, it))
             }
             binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener { _ ->
                 it.onShareText(context, it.code)

@@ -68,7 +68,7 @@ class GalleryFragment : BaseViewGroupDetails(), ScanResultListener {
 
     private val mCropCallback = object : CropCallback {
         override fun onSuccess(cropped: Bitmap) {
-            lifecycleScope.launch(block = GalleryFragmentMCropCallbackOnSuccessClosure1x1(this@GalleryFragment, cropped))
+            lifecycleScope.launch(block = GalleryFragmentCroppedScanBlock(this@GalleryFragment, cropped))
         }
 
         override fun onError(e: Throwable) {
@@ -93,7 +93,7 @@ class GalleryFragment : BaseViewGroupDetails(), ScanResultListener {
         val results = withContext(Dispatchers.IO) {
             val file = File(context.cacheDir, "scan_gallery_cropped.jpg")
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-            val compressed = Compressor.compress(context, file, Dispatchers.IO, GalleryFragmentCustomCompressImageClosure1x1x1(this@GalleryFragment))
+            val compressed = Compressor.compress(context, file, Dispatchers.IO, GalleryFragmentCompression(this@GalleryFragment))
             BarcodeReader().read(BitmapFactory.decodeFile(compressed.path))
         }
         if (results.isEmpty()) {

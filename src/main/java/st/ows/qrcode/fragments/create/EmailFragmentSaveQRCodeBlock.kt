@@ -3,8 +3,9 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class MyCardFragmentHandleViewClosure9x1(
-    private val fragment: MyCardFragment,
+// Generates the QR code from a copy of the given data.
+internal class EmailFragmentSaveQRCodeBlock(
+    private val fragment: EmailFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,12 +3,11 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-// Generates the QR code from the given data.
-internal class InstagramFragmentHandleViewClosure3x1(
-    private val fragment: InstagramFragment,
+internal class MyCardFragmentSaveQRCodeBlock(
+    private val fragment: MyCardFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.onGenerateQRCode(general, true)
+        fragment.onGenerateQRCode(General(general), true)
     }
 }

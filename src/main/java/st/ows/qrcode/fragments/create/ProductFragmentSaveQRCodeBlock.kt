@@ -3,8 +3,8 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class SpotifyFragmentHandleViewClosure2x1(
-    private val fragment: SpotifyFragment,
+internal class ProductFragmentSaveQRCodeBlock(
+    private val fragment: ProductFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){

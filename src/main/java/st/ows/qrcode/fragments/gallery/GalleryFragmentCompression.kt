@@ -12,7 +12,7 @@ import id.zelory.compressor.constraint.size
  * Applies the compression settings (resolution, quality, format, maximum size)
  * and the destination file of the fragment
  */
-internal class GalleryFragmentCustomCompressImageClosure1x1x1(private val fragment: GalleryFragment) : (Compression) -> Unit {
+internal class GalleryFragmentCompression(private val fragment: GalleryFragment) : (Compression) -> Unit {
     override fun invoke(compress: Compression) {
         compress.resolution(2048, 2048)
         compress.quality(80)

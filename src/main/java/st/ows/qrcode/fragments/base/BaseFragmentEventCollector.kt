@@ -4,7 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import st.ows.qrcode.model.EnumEvent
 
-internal class BaseFragmentRegisterGlobalFlowClosure1x1(private val fragment: BaseFragment) :FlowCollector<EnumEvent> {
+internal class BaseFragmentEventCollector(private val fragment: BaseFragment) :FlowCollector<EnumEvent> {
+
     override suspend fun emit(value: EnumEvent) {
         fragment.onEvent(value)
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import st.ows.qrcode.model.General
 
-internal class ClipboardFragmentHandleViewClosure3x1(
+internal class ClipboardFragmentSaveQRCodeBlock(
     private val fragment: ClipboardFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Hands the cropped bitmap over to the fragment's scan handling
  */
-internal class GalleryFragmentMCropCallbackOnSuccessClosure1x1(
+internal class GalleryFragmentCroppedScanBlock(
     private val fragment: GalleryFragment,
     private val cropped: Bitmap
 ) : suspend (CoroutineScope) -> Unit {

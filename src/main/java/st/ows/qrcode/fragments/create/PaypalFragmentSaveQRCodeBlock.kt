@@ -3,11 +3,11 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class ProductFragmentHandleViewClosure2x1(
-    private val fragment: ProductFragment,
+internal class PaypalFragmentSaveQRCodeBlock(
+    private val fragment: PaypalFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope){
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.onGenerateQRCode(general, true)
     }
 }

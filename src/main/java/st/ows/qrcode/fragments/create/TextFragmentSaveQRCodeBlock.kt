@@ -3,11 +3,12 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class TelFragmentHandleViewClosure3x1(
-    private val fragment: TelFragment,
+internal class TextFragmentSaveQRCodeBlock(
+    private val fragment: TextFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
-        fragment.onGenerateQRCode(general, true)
+        // Generates from a copy of the captured data
+        fragment.onGenerateQRCode(General(general),true)
     }
 }

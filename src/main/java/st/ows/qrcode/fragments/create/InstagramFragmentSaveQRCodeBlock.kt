@@ -3,11 +3,12 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class LinkFragmentHandleViewClosure3x1(
-    private val fragment: LinkFragment,
+// Generates the QR code from the given data.
+internal class InstagramFragmentSaveQRCodeBlock(
+    private val fragment: InstagramFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.onGenerateQRCode(General(general), true)
+        fragment.onGenerateQRCode(general, true)
     }
 }

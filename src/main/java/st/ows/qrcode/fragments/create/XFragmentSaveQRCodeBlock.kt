@@ -3,8 +3,8 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class WifiFragmentHandleViewClosure3x1(
-    private val fragment: WifiFragment,
+internal class XFragmentSaveQRCodeBlock(
+    private val fragment: XFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){

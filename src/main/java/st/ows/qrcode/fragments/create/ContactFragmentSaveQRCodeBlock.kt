@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import st.ows.qrcode.model.General
 
-internal class ContactFragmentHandleViewClosure5x1(
+internal class ContactFragmentSaveQRCodeBlock(
     private val fragment: ContactFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {

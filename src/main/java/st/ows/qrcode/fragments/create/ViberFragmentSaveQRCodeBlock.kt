@@ -3,12 +3,11 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-// Generates the QR code from the given data.
-internal class FacebookFragmentHandleViewClosure3x1(
-    private val fragment: FacebookFragment,
+internal class ViberFragmentSaveQRCodeBlock(
+    private val fragment: ViberFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope){
         fragment.onGenerateQRCode(general, true)
     }
 }

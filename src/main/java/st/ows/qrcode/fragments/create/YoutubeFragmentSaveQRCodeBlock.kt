@@ -3,12 +3,11 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class TextFragmentHandleViewClosure3x1(
-    private val fragment: TextFragment,
+internal class YoutubeFragmentSaveQRCodeBlock(
+    private val fragment: YoutubeFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
-        // Generates from a copy of the captured data
-        fragment.onGenerateQRCode(General(general),true)
+        fragment.onGenerateQRCode(general, true)
     }
 }

@@ -3,8 +3,8 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class YoutubeFragmentHandleViewClosure3x1(
-    private val fragment: YoutubeFragment,
+internal class SpotifyFragmentSaveQRCodeBlock(
+    private val fragment: SpotifyFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){

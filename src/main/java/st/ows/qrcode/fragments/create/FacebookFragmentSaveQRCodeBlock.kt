@@ -3,12 +3,12 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-// Generates the QR code from a copy of the given data.
-internal class EmailFragmentHandleViewClosure5x1(
-    private val fragment: EmailFragment,
+// Generates the QR code from the given data.
+internal class FacebookFragmentSaveQRCodeBlock(
+    private val fragment: FacebookFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.onGenerateQRCode(General(general), true)
+        fragment.onGenerateQRCode(general, true)
     }
 }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 
 import st.ows.qrcode.utils.Navigator
 
-internal class BaseFragmentRegisterGlobalStreamFlowClosure1x1(private val fragment: BaseFragment) :
+internal class BaseFragmentUiStateStreamBlock(private val fragment: BaseFragment) :
     suspend (CoroutineScope) -> Unit {
 
     // Collects the UI state stream forever; StateFlow collection never completes.
     override suspend fun invoke(scope: CoroutineScope) {
         Navigator.uiStateStream
-            .collect(GlobalStreamFlowCollector(fragment))
+            .collect(BaseFragmentEventCollector(fragment))
     }
 }

@@ -3,8 +3,8 @@ package st.ows.qrcode.fragments.create
 import kotlinx.coroutines.CoroutineScope
 import st.ows.qrcode.model.General
 
-internal class ViberFragmentHandleViewClosure3x1(
-    private val fragment: ViberFragment,
+internal class WifiFragmentSaveQRCodeBlock(
+    private val fragment: WifiFragment,
     private val general: General
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
