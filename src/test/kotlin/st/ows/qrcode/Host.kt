@@ -7,7 +7,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import st.ows.qrcode.entities.InstanceGenerator
+import st.ows.qrcode.entities.QRCodeDatabase
 
 /**
  * What a device has and Robolectric's host doesn't, set before the app runs:
@@ -19,7 +19,7 @@ import st.ows.qrcode.entities.InstanceGenerator
  */
 object Host {
     fun prepare() {
-        InstanceGenerator::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        QRCodeDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())

@@ -1,7 +1,7 @@
 package st.ows.qrcode.helper
 
 import st.ows.qrcode.QRCodeApp
-import st.ows.qrcode.entities.InstanceGenerator
+import st.ows.qrcode.entities.QRCodeDatabase
 import st.ows.qrcode.model.Create
 import st.ows.qrcode.model.History
 
@@ -9,8 +9,8 @@ import st.ows.qrcode.model.History
  * The app's database (scanned [History] and created [Create] codes), opened with the app context.
  */
 object RoomDbHelper {
-    private val database: InstanceGenerator?
-        get() = InstanceGenerator.getInstance(QRCodeApp.instance)
+    private val database: QRCodeDatabase?
+        get() = QRCodeDatabase.getInstance(QRCodeApp.instance)
 
     fun onInsert(history: History?) {
         database?.onInsert(history)

@@ -56,7 +56,7 @@ class General : Serializable {
     var allDay = false
     var fullName: String? = null
     var address: String? = null
-    var textProductIdISNB: String? = null
+    var textProductIdIsbn: String? = null
     var ssId: String? = null
     var password: String? = null
     var url: String? = null
@@ -95,7 +95,7 @@ class General : Serializable {
         this.allDay = false
         this.fullName = ""
         this.address = ""
-        this.textProductIdISNB = ""
+        this.textProductIdIsbn = ""
         this.ssId = ""
         this.password = ""
         this.url = ""
@@ -141,7 +141,7 @@ class General : Serializable {
         this.allDay = mGeneral.allDay
         this.fullName = mGeneral.fullName
         this.address = mGeneral.address
-        this.textProductIdISNB = mGeneral.textProductIdISNB
+        this.textProductIdIsbn = mGeneral.textProductIdIsbn
         this.ssId = mGeneral.ssId
         this.password = mGeneral.password
         this.networkEncryption = mGeneral.networkEncryption
@@ -181,7 +181,7 @@ class General : Serializable {
         this.allDay = mSave.allDay
         this.fullName = mSave.fullName
         this.address = mSave.address
-        this.textProductIdISNB = mSave.text
+        this.textProductIdIsbn = mSave.text
         this.ssId = mSave.ssId
         this.password = mSave.password
         this.networkEncryption = mSave.networkEncryption
@@ -229,7 +229,7 @@ class General : Serializable {
         this.allDay = mHistory.allDay
         this.fullName = mHistory.fullName
         this.address = mHistory.address
-        this.textProductIdISNB = mHistory.text
+        this.textProductIdIsbn = mHistory.text
         this.ssId = mHistory.ssId
         this.password = mHistory.password
         this.networkEncryption = mHistory.networkEncryption
@@ -308,7 +308,7 @@ class General : Serializable {
         }
 
     fun setText(editText: EditText) {
-        editText.setText(textProductIdISNB)
+        editText.setText(textProductIdIsbn)
         editText.isEnabled = false
     }
 
@@ -604,22 +604,22 @@ class General : Serializable {
         get() {
             val mResult = StringBuilder()
             when (createType ?: ParsedResultType.TEXT) {
-                ParsedResultType.EMAIL_ADDRESS -> mResult.append(textProductIdISNB)
+                ParsedResultType.EMAIL_ADDRESS -> mResult.append(textProductIdIsbn)
                 ParsedResultType.TEL -> mResult.append(phone)
                 ParsedResultType.WIFI -> mResult.append(password)
-                ParsedResultType.ISBN -> mResult.append(textProductIdISNB)
-                ParsedResultType.PRODUCT -> mResult.append(textProductIdISNB)
+                ParsedResultType.ISBN -> mResult.append(textProductIdIsbn)
+                ParsedResultType.PRODUCT -> mResult.append(textProductIdIsbn)
                 ParsedResultType.URI ->
                     if (url?.contains("https://www.youtube.com") == true) {
                         mResult.append(url)
                     } else {
                         mResult.append(url)
                     }
-                ParsedResultType.ADDRESSBOOK -> mResult.append(textProductIdISNB)
-                ParsedResultType.TEXT -> mResult.append(textProductIdISNB)
-                ParsedResultType.SMS -> mResult.append(textProductIdISNB)
-                ParsedResultType.CALENDAR -> mResult.append(textProductIdISNB)
-                else -> mResult.append(textProductIdISNB)
+                ParsedResultType.ADDRESSBOOK -> mResult.append(textProductIdIsbn)
+                ParsedResultType.TEXT -> mResult.append(textProductIdIsbn)
+                ParsedResultType.SMS -> mResult.append(textProductIdIsbn)
+                ParsedResultType.CALENDAR -> mResult.append(textProductIdIsbn)
+                else -> mResult.append(textProductIdIsbn)
             }
             return mResult.toString()
         }
@@ -638,11 +638,11 @@ class General : Serializable {
                 ParsedResultType.EMAIL_ADDRESS -> mResult.append("MATMSG:TO:$email;SUB:$subject;BODY:$message;")
                 ParsedResultType.TEL -> mResult.append("tel:$phone")
                 ParsedResultType.WIFI -> mResult.append("WIFI:S:$ssId;T:$networkEncryption;P:$password;H:$hidden;")
-                ParsedResultType.PRODUCT -> mResult.append(textProductIdISNB)
-                ParsedResultType.ISBN -> mResult.append(textProductIdISNB)
+                ParsedResultType.PRODUCT -> mResult.append(textProductIdIsbn)
+                ParsedResultType.ISBN -> mResult.append(textProductIdIsbn)
                 ParsedResultType.URI -> mResult.append(url)
                 ParsedResultType.ADDRESSBOOK -> mResult.append(code)
-                ParsedResultType.TEXT -> mResult.append(textProductIdISNB)
+                ParsedResultType.TEXT -> mResult.append(textProductIdIsbn)
                 ParsedResultType.SMS -> mResult.append("smsto:$phone:$message")
                 ParsedResultType.CALENDAR -> mResult
                     .append("BEGIN:VEVENT\n")
@@ -653,7 +653,7 @@ class General : Serializable {
                     .append("DESCRIPTION:$note\n")
                     .append("END:VEVENT")
                 ParsedResultType.GEO -> mResult.append("geo:$lat,$lon?q=$query")
-                else -> mResult.append(textProductIdISNB)
+                else -> mResult.append(textProductIdIsbn)
             }
             return mResult.toString()
         }
@@ -1251,7 +1251,7 @@ class General : Serializable {
             createType == ParsedResultType.TEL -> phone
             createType == ParsedResultType.WIFI -> ssId
             createType == ParsedResultType.URI -> if (url?.contains("viber://add?number=") == true) getPhone else url
-            else -> textProductIdISNB
+            else -> textProductIdIsbn
         }.let {
             if (it != null && it.length > 30) {
                 "${it.substring(0, 30)}..."

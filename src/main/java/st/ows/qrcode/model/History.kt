@@ -95,7 +95,7 @@ class History : Serializable {
         this.allDay = general.allDay
         this.fullName = general.fullName
         this.address = general.address
-        this.text = general.textProductIdISNB
+        this.text = general.textProductIdIsbn
         this.ssId = general.ssId
         this.hidden = general.hidden
         this.password = general.password

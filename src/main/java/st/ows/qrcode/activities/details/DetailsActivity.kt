@@ -97,7 +97,7 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
                         }
                     }
                     EnumFeature.TEXT -> {
-                        "Show Text... ${general.textProductIdISNB}".toLogConsole()
+                        "Show Text... ${general.textProductIdIsbn}".toLogConsole()
                         with(TextFragment.instance(general = general, history = History(general), create = Create(general), type, feature = EnumFeature.valueOf(featureId), this@DetailsActivity)) {
                             supportFragmentManager.beginTransaction().add(R.id.frame_layout, this, "MyFragment").commit()
                         }

@@ -176,7 +176,7 @@ class ProductFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-            general.onSearch(general.textProductIdISNB, activity)
+            general.onSearch(general.textProductIdIsbn, activity)
             if (general.enumImplement == EnumImplement.SCAN) {
                 openLink()
             }

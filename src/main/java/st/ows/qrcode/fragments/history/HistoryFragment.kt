@@ -32,7 +32,7 @@ class HistoryFragment: BaseViewGroupDetails() {
     private lateinit var binding: FragmentHistoryBinding
     private lateinit var tabLayout: TabLayout
     private lateinit var viewpager: ViewPager2
-    private lateinit var adapter: FragmentPagerAdapter
+    private lateinit var adapter: HistoryPagerAdapter
 
     override fun set(feature: EnumFeature): BaseFragment {
         this.feature = feature
@@ -75,7 +75,7 @@ class HistoryFragment: BaseViewGroupDetails() {
         if (null == activity) return
         tabLayout = binding.tabLayout
         viewpager = binding.viewpager
-        adapter = FragmentPagerAdapter(childFragmentManager, lifecycle)
+        adapter = HistoryPagerAdapter(childFragmentManager, lifecycle)
         tabLayout.addTab(tabLayout.newTab().setText(R.string.scan))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.create))
         viewpager.adapter = adapter

@@ -85,7 +85,7 @@ internal class BarcodeResultHandler(
                 ParsedResultType.PRODUCT -> {
                     create.createType = ParsedResultType.PRODUCT
                     val productResult = general as ProductParsedResult
-                    create.textProductIdISNB = productResult.productID.orEmpty()
+                    create.textProductIdIsbn = productResult.productID.orEmpty()
                     Utils.Log(kClass.java, "Product ${Gson().toJson(productResult)}")
                 }
                 ParsedResultType.URI -> {
@@ -147,7 +147,7 @@ internal class BarcodeResultHandler(
                 ParsedResultType.ISBN -> {
                     create.createType = ParsedResultType.ISBN
                     val isbnResult = general as ISBNParsedResult
-                    create.textProductIdISNB = isbnResult.isbn.orEmpty()
+                    create.textProductIdIsbn = isbnResult.isbn.orEmpty()
                     Utils.Log(kClass.java, "Result filter ${Gson().toJson(isbnResult)}")
                 }
                 else -> {
@@ -155,7 +155,7 @@ internal class BarcodeResultHandler(
                         Utils.Log(kClass.java, "Default value")
                         create.createType = ParsedResultType.TEXT
                         val textResult = general as? TextParsedResult
-                        create.textProductIdISNB = textResult?.text ?: r.text.orEmpty()
+                        create.textProductIdIsbn = textResult?.text ?: r.text.orEmpty()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

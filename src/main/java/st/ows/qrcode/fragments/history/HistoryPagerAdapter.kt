@@ -6,13 +6,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * The FragmentPagerAdapter that provides the fragments to show
+ * The adapter that provides the history pages to show
  * @see ViewPager2
  *
  * @param fragmentManager A FragmentManager instance
  * @param lifecycle The lifecycle of the activity / fragment that hosts the ViewPager2
  */
-class FragmentPagerAdapter(
+class HistoryPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {

@@ -12,7 +12,7 @@ import st.ows.qrcode.model.Create
 import st.ows.qrcode.model.History
 
 @Database(entities = [History::class, Create::class], version = 2, exportSchema = false)
-abstract class InstanceGenerator : RoomDatabase() {
+abstract class QRCodeDatabase : RoomDatabase() {
     abstract fun historyDao(): HistoryDao
     abstract fun createDao(): CreateDao
 
@@ -23,13 +23,13 @@ abstract class InstanceGenerator : RoomDatabase() {
             }
         }
 
-        private var instance: InstanceGenerator? = null
-        fun getInstance(context: Context?): InstanceGenerator? {
+        private var instance: QRCodeDatabase? = null
+        fun getInstance(context: Context?): QRCodeDatabase? {
             if (instance == null) {
                 instance = context?.let {
                     Room.databaseBuilder(
                         it,
-                        InstanceGenerator::class.java,
+                        QRCodeDatabase::class.java,
                         it.getString(R.string.database_name)
                     )
                         .addMigrations(MIGRATION_1_2)
