@@ -25,7 +25,6 @@ import kotlin.jvm.internal.Ref
 
 import st.ows.qrcode.extensions.cppFormatToJavaFormat
 import st.ows.qrcode.extensions.toLogConsole
-import st.ows.qrcode.model.Create
 import st.ows.qrcode.model.EnumImplement
 import st.ows.qrcode.model.General
 import st.ows.qrcode.utils.Utils
@@ -48,129 +47,122 @@ internal class BarcodeResultHandler(
             result.position.bottomLeft
         ).map { point -> PointF(point) }
         val resultPoint1 = ResultPoint(resultPoints.element?.get(0)?.x ?: 0f, resultPoints.element?.get(0)?.y ?: 0f)
-        val r = Result(result.text, result.bytes, arrayOf(resultPoint1), cppFormatToJavaFormat(result.format))
-        val parsedResult = ResultParser.parseResult(r)
+        val zxingResult = Result(result.text, result.bytes, arrayOf(resultPoint1), cppFormatToJavaFormat(result.format))
+        val parsedResult = ResultParser.parseResult(zxingResult)
         "Parse result 3 ${parsedResult.type}".toLogConsole()
 
         parsedResult?.apply {
-            val kClass = General::class
-            val create = when (kClass) {
-                General::class -> General()
-                else -> {
-                    Create() as General
-                }
-            }
-            val general = ResultParser.parseResult(r)
-            create.code = r.text
-            when (general.type) {
+            val general = General()
+            general.code = zxingResult.text
+            when (parsedResult.type) {
                 ParsedResultType.ADDRESSBOOK -> {
                     when {
-                        create.isVcard -> {
-                            create.contact = create.onParseVCard()
+                        general.isVcard -> {
+                            general.contact = general.onParseVCard()
                         }
                         else -> {
-                            create.contact = create.onParseMeCard()
+                            general.contact = general.onParseMeCard()
                         }
                     }
-                    create.createType = ParsedResultType.ADDRESSBOOK
+                    general.createType = ParsedResultType.ADDRESSBOOK
                 }
                 ParsedResultType.EMAIL_ADDRESS -> {
-                    create.createType = ParsedResultType.EMAIL_ADDRESS
-                    val emailAddressResult = general as EmailAddressParsedResult
-                    create.email = emailAddressResult.tos.firstOrNull()
-                    create.subject = emailAddressResult.subject.orEmpty()
-                    create.message = emailAddressResult.body.orEmpty()
-                    Utils.Log(kClass.java, "Result address ${Gson().toJson(emailAddressResult)}")
+                    general.createType = ParsedResultType.EMAIL_ADDRESS
+                    val emailAddressResult = parsedResult as EmailAddressParsedResult
+                    general.email = emailAddressResult.tos.firstOrNull()
+                    general.subject = emailAddressResult.subject.orEmpty()
+                    general.message = emailAddressResult.body.orEmpty()
+                    Utils.Log(General::class.java, "Result address ${Gson().toJson(emailAddressResult)}")
                 }
                 ParsedResultType.PRODUCT -> {
-                    create.createType = ParsedResultType.PRODUCT
-                    val productResult = general as ProductParsedResult
-                    create.textProductIdIsbn = productResult.productID.orEmpty()
-                    Utils.Log(kClass.java, "Product ${Gson().toJson(productResult)}")
+                    general.createType = ParsedResultType.PRODUCT
+                    val productResult = parsedResult as ProductParsedResult
+                    general.textProductIdIsbn = productResult.productID.orEmpty()
+                    Utils.Log(General::class.java, "Product ${Gson().toJson(productResult)}")
                 }
                 ParsedResultType.URI -> {
-                    create.createType = ParsedResultType.URI
-                    val uriResult = general as URIParsedResult
-                    create.url = uriResult.uri.orEmpty()
+                    general.createType = ParsedResultType.URI
+                    val uriResult = parsedResult as URIParsedResult
+                    general.url = uriResult.uri.orEmpty()
                 }
                 ParsedResultType.WIFI -> {
-                    create.createType = ParsedResultType.WIFI
-                    val wifiResult = general as WifiParsedResult
-                    create.hidden = wifiResult.isHidden
-                    create.ssId = wifiResult.ssid.orEmpty()
-                    create.networkEncryption = wifiResult.networkEncryption.orEmpty()
-                    create.password = wifiResult.password.orEmpty()
+                    general.createType = ParsedResultType.WIFI
+                    val wifiResult = parsedResult as WifiParsedResult
+                    general.hidden = wifiResult.isHidden
+                    general.ssId = wifiResult.ssid.orEmpty()
+                    general.networkEncryption = wifiResult.networkEncryption.orEmpty()
+                    general.password = wifiResult.password.orEmpty()
                     Utils.Log(
-                        kClass.java,
+                        General::class.java,
                         "method : ${wifiResult.networkEncryption} :${wifiResult.phase2Method}"
                     )
                 }
                 ParsedResultType.GEO -> {
-                    create.createType = ParsedResultType.GEO
+                    general.createType = ParsedResultType.GEO
                     try {
-                        val geoResult = general as GeoParsedResult
-                        create.lat = geoResult.latitude
-                        create.lon = geoResult.longitude
-                        create.query = geoResult.query
-                        create.query = create.query?.replace("q=", "")
+                        val geoResult = parsedResult as GeoParsedResult
+                        general.lat = geoResult.latitude
+                        general.lon = geoResult.longitude
+                        general.query = geoResult.query
+                        general.query = general.query?.replace("q=", "")
                     } catch (e: Exception) {
                     }
                 }
                 ParsedResultType.TEL -> {
-                    create.createType = ParsedResultType.TEL
-                    val phoneResult = general as TelParsedResult
-                    create.phone = phoneResult.number
+                    general.createType = ParsedResultType.TEL
+                    val phoneResult = parsedResult as TelParsedResult
+                    general.phone = phoneResult.number
                 }
                 ParsedResultType.SMS -> {
-                    create.createType = ParsedResultType.SMS
-                    val smsResult = general as SMSParsedResult
-                    create.phone = smsResult.numbers?.firstOrNull()
-                    create.message = smsResult.body.orEmpty()
+                    general.createType = ParsedResultType.SMS
+                    val smsResult = parsedResult as SMSParsedResult
+                    general.phone = smsResult.numbers?.firstOrNull()
+                    general.message = smsResult.body.orEmpty()
                 }
                 ParsedResultType.CALENDAR -> {
-                    create.createType = ParsedResultType.CALENDAR
-                    val calendarResult = general as CalendarParsedResult
+                    general.createType = ParsedResultType.CALENDAR
+                    val calendarResult = parsedResult as CalendarParsedResult
 
                     var startEvent = Utils.getCurrentDatetimeEvent(calendarResult.startTimestamp)
                     var endEvent = Utils.getCurrentDatetimeEvent(calendarResult.endTimestamp)
 
-                    create.title = calendarResult.summary.orEmpty()
-                    create.description = calendarResult.description.orEmpty()
-                    create.location = calendarResult.location.orEmpty()
-                    create.startEvent = startEvent
-                    create.endEvent = endEvent
-                    create.startEventMilliseconds = calendarResult.startTimestamp
-                    create.endEventMilliseconds = calendarResult.endTimestamp
-                    Utils.Log(kClass.java, "$startEvent : $endEvent")
+                    general.title = calendarResult.summary.orEmpty()
+                    general.description = calendarResult.description.orEmpty()
+                    general.location = calendarResult.location.orEmpty()
+                    general.startEvent = startEvent
+                    general.endEvent = endEvent
+                    general.startEventMilliseconds = calendarResult.startTimestamp
+                    general.endEventMilliseconds = calendarResult.endTimestamp
+                    Utils.Log(General::class.java, "$startEvent : $endEvent")
 
                 }
                 ParsedResultType.ISBN -> {
-                    create.createType = ParsedResultType.ISBN
-                    val isbnResult = general as ISBNParsedResult
-                    create.textProductIdIsbn = isbnResult.isbn.orEmpty()
-                    Utils.Log(kClass.java, "Result filter ${Gson().toJson(isbnResult)}")
+                    general.createType = ParsedResultType.ISBN
+                    val isbnResult = parsedResult as ISBNParsedResult
+                    general.textProductIdIsbn = isbnResult.isbn.orEmpty()
+                    Utils.Log(General::class.java, "Result filter ${Gson().toJson(isbnResult)}")
                 }
                 else -> {
                     try {
-                        Utils.Log(kClass.java, "Default value")
-                        create.createType = ParsedResultType.TEXT
-                        val textResult = general as? TextParsedResult
-                        create.textProductIdIsbn = textResult?.text ?: r.text.orEmpty()
+                        Utils.Log(General::class.java, "Default value")
+                        general.createType = ParsedResultType.TEXT
+                        val textResult = parsedResult as? TextParsedResult
+                        general.textProductIdIsbn = textResult?.text ?: zxingResult.text.orEmpty()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
 
-            create.enumImplement = EnumImplement.SCAN
-            create.barcodeFormat = BarcodeFormat.QR_CODE.name
-            if (r.barcodeFormat != null) {
-                create.barcodeFormat = r.barcodeFormat.name
+            general.enumImplement = EnumImplement.SCAN
+            general.barcodeFormat = BarcodeFormat.QR_CODE.name
+            if (zxingResult.barcodeFormat != null) {
+                general.barcodeFormat = zxingResult.barcodeFormat.name
             }
             if (!fragment.isStop) {
                 if (!fragment.isCropViewFinder()) {
                     fragment.showResult("", resultPoints.element, proxy)
-                    fragment.doNavigation(create)
+                    fragment.doNavigation(general)
                     fragment.beepManager?.playBeepSoundAndVibrate()
                     fragment.isStop = true
                 }
