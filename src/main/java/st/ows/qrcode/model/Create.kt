@@ -20,8 +20,8 @@ class Create : Serializable {
     var subject: String? = null
     var message: String? = null
     var phone: String? = null
-    var lat: Double = 0.toDouble()
-    var lon: Double = 0.toDouble()
+    var lat: Double = 0.0
+    var lon: Double = 0.0
     var query: String? = null
     var title: String? = null
     var location: String? = null

@@ -430,7 +430,7 @@ class General : Serializable {
 
     private val viewCreatedDateTime: String
         get() {
-            return Utils.millisecondsToDateTimeFormat(createdDateTime ?: 0, "MM/dd/yyyy HH:mm")
+            return Utils.millisecondsToDateTimeFormat(createdDateTime ?: 0, Utils.FORMAT_MONTHS_DAYS_YEARS_HOURS_MINUTES)
         }
 
     fun setDateTime(tv: AppCompatTextView) {

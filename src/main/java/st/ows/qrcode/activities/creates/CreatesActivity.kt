@@ -74,8 +74,6 @@ class CreatesActivity : BaseActivity(), EditingPerformanceListener {
         supportActionBar?.hide()
         setContentView(binding.root)
 
-        // Obtener el valor del Intent
-        val intent = intent
         // Verificar si el Intent tiene el extra
         if (intent.hasExtra("animation")) {
             val data = intent.getStringExtra("animation") ?: EnumAnimation.NONE.name

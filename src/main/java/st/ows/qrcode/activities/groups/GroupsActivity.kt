@@ -61,8 +61,6 @@ class GroupsActivity : BaseActivity(), EditingPerformanceListener {
         supportActionBar?.hide()
         setContentView(binding.root)
         registerGlobalFlow()
-        // Obtener el valor del Intent
-        val intent = intent
         // Verificar si el Intent tiene el extra
         if (intent.hasExtra("animation")) {
             val data = intent.getStringExtra("animation") ?: EnumAnimation.NONE.name
@@ -87,7 +85,7 @@ class GroupsActivity : BaseActivity(), EditingPerformanceListener {
                     }
 
                     EnumFeature.SCANNER -> {
-                        val myFragment = st.ows.qrcode.fragments.scan.ScanFragment.instance(
+                        val myFragment = ScanFragment.instance(
                             General(),
                             History(),
                             Create(),

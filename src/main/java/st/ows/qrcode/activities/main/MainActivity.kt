@@ -1,5 +1,6 @@
 package st.ows.qrcode.activities.main
 
+import android.Manifest
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -356,7 +357,7 @@ class MainActivity : BaseActivity(), EditingPerformanceListener {
     fun takePhoto() = PermissionRequestHandler.processPermissionRequest(
         this@MainActivity,
         ::onCameraPermissionGranted,
-        arrayOf("android.permission.CAMERA"),
+        arrayOf(Manifest.permission.CAMERA),
         DenyPermissions::class.java
     )
 

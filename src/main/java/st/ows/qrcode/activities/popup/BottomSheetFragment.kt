@@ -94,7 +94,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
         binding.layoutLocalize.recyclerview.addItemDecoration(
             DividerItemDecoration(
                 _activity,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         binding.layoutLocalize.recyclerview.adapter = adapter

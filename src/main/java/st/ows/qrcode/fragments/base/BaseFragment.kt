@@ -29,6 +29,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
+import com.adjust.sdk.AdjustConfig
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxAdViewAdListener
@@ -130,7 +131,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
         "Showing native app 0".toLogConsole("TAG_NATIVE_ADS")
         nativeAdLoader = MaxNativeAdLoader("0b6dbc8ec1b506e6", requireContext())
         nativeAdLoader?.setRevenueListener { ad ->
-            val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
+            val adjustAdRevenue = AdjustAdRevenue(AdjustConfig.AD_REVENUE_APPLOVIN_MAX)
             adjustAdRevenue.setRevenue(ad.revenue, "USD")
             adjustAdRevenue.setAdRevenueNetwork(ad.networkName)
             adjustAdRevenue.setAdRevenueUnit(ad.adUnitId)
@@ -257,7 +258,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) {
-        val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
+        val adjustAdRevenue = AdjustAdRevenue(AdjustConfig.AD_REVENUE_APPLOVIN_MAX)
         adjustAdRevenue.setRevenue(ad.revenue, "USD")
         adjustAdRevenue.setAdRevenueNetwork(ad.networkName)
         adjustAdRevenue.setAdRevenueUnit(ad.adUnitId)

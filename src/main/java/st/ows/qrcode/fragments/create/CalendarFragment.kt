@@ -82,37 +82,37 @@ class CalendarFragment : BaseViewGroupDetails() {
 
     private fun handleView() {
         val context = activity ?: return
-        val data = general ?: return
+        val general = general ?: return
 
-        data.setTitle(binding.edtTitle)
-        data.setLocation(binding.edtLocation)
-        data.setStartEvent(binding.edtStart)
-        data.setEndEvent(binding.edtEnd)
-        data.setNote(binding.edtNote)
-        data.setSwitchButton(binding.switchAllDay)
+        general.setTitle(binding.edtTitle)
+        general.setLocation(binding.edtLocation)
+        general.setStartEvent(binding.edtStart)
+        general.setEndEvent(binding.edtEnd)
+        general.setNote(binding.edtNote)
+        general.setSwitchButton(binding.switchAllDay)
 
-        data.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
-        data.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
-        data.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
+        general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+        general.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+        general.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
 
         binding.textInputLocation.setEndIconDrawable(R.drawable.ic_open)
         binding.textInputLocation.endIconMode = TextInputLayout.END_ICON_CUSTOM
         binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-            data.addToEvents(context)
+            general.addToEvents(context)
         }
 
         binding.textInputLocation.setEndIconOnClickListener {
-            data.showMap(context)
+            general.showMap(context)
         }
 
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = CalendarFragmentSaveQRCodeBlock(this, data))
+            CoroutineScope(Dispatchers.Main).launch(block = CalendarFragmentSaveQRCodeBlock(this, general))
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-            data.onShareText(context, data.getShareData)
+            general.onShareText(context, general.getShareData)
         }
 
         binding.includeLayout.ivActionDelete.setOnClickListener {
@@ -121,7 +121,7 @@ class CalendarFragment : BaseViewGroupDetails() {
 
         lifecycleScope.launch {
             onGenerateReview(
-                General(data),
+                General(general),
                 binding.layoutQrDetailsTop.ivQr,
                 binding.layoutQrDetailsTop.progressBar
             )
@@ -231,27 +231,27 @@ class CalendarFragment : BaseViewGroupDetails() {
         }
 
         binding.llStart.setOnClickListener {
-            showDatePickup(true)
+            showDatePicker(true)
         }
 
         binding.textInputStart.setOnClickListener {
-            showDatePickup(true)
+            showDatePicker(true)
         }
 
         binding.edtStart.setOnClickListener {
-            showDatePickup(true)
+            showDatePicker(true)
         }
 
         binding.llEnd.setOnClickListener {
-            showDatePickup(false)
+            showDatePicker(false)
         }
 
         binding.textInputEnd.setOnClickListener {
-            showDatePickup(false)
+            showDatePicker(false)
         }
 
         binding.edtEnd.setOnClickListener {
-            showDatePickup(false)
+            showDatePicker(false)
         }
 
         binding.switchAllDay.setOnClickListener {
@@ -266,11 +266,11 @@ class CalendarFragment : BaseViewGroupDetails() {
         addValidationForEditText()
     }
 
-    private fun showDatePickup(isStartEvent: Boolean) {
+    private fun showDatePicker(isStartEvent: Boolean) {
         val context = activity ?: return
         val now = Calendar.getInstance()
 
-        val dateScheduler = DatePickerDialog.newInstance(
+        val datePickerDialog = DatePickerDialog.newInstance(
             { _, year, monthOfYear, dayOfMonth ->
                 if (isStartEvent) {
                     startDateTime.setYear(year)
@@ -284,21 +284,21 @@ class CalendarFragment : BaseViewGroupDetails() {
                 if (isAllDay) {
                     updateDateTime(isStartEvent)
                 } else {
-                    showTimePickup(isStartEvent)
+                    showTimePicker(isStartEvent)
                 }
             },
             now[Calendar.YEAR], // Initial year selection
             now[Calendar.MONTH], // Initial month selection
             now[Calendar.DAY_OF_MONTH] // Inital day selection
         )
-        dateScheduler.show(context.supportFragmentManager, "Datepickerdialog")
+        datePickerDialog.show(context.supportFragmentManager, "Datepickerdialog")
     }
 
-    private fun showTimePickup(isStartEvent: Boolean) {
+    private fun showTimePicker(isStartEvent: Boolean) {
         val context = activity ?: return
         val now = Calendar.getInstance()
 
-        val timeScheduler = TimePickerDialog.newInstance(
+        val timePickerDialog = TimePickerDialog.newInstance(
             { _, hourOfDay, minute, second ->
                 if (isStartEvent) {
                     startDateTime.setHour(hourOfDay)
@@ -316,7 +316,7 @@ class CalendarFragment : BaseViewGroupDetails() {
             now[Calendar.SECOND], // Initial second selection
             true // is 24hr time
         )
-        timeScheduler.show(context.supportFragmentManager, "Datepickerdialog")
+        timePickerDialog.show(context.supportFragmentManager, "Datepickerdialog")
     }
 
     private fun updateDateTime(isStartEvent: Boolean) {
@@ -349,22 +349,22 @@ class CalendarFragment : BaseViewGroupDetails() {
         val context = activity ?: return
         hideSoftKeyBoard()
 
-        val data = Create()
-        data.barcodeFormat = BarcodeFormat.QR_CODE.name
-        data.createType = ParsedResultType.CALENDAR.name
-        data.title = binding.edtTitle.text.toString()
-        data.location = binding.edtLocation.text.toString()
-        data.allDay = isAllDay
-        data.startEvent = Utils.getCurrentDatetimeEvent(startDateTime.getMilliseconds())
-        data.endEvent = Utils.getCurrentDatetimeEvent(endDateTime.getMilliseconds())
-        data.startEventMilliseconds = startDateTime.getMilliseconds()
-        data.endEventMilliseconds = endDateTime.getMilliseconds()
-        data.note = binding.edtNote.text.toString()
-        data.code = data.getCode
+        val create = Create()
+        create.barcodeFormat = BarcodeFormat.QR_CODE.name
+        create.createType = ParsedResultType.CALENDAR.name
+        create.title = binding.edtTitle.text.toString()
+        create.location = binding.edtLocation.text.toString()
+        create.allDay = isAllDay
+        create.startEvent = Utils.getCurrentDatetimeEvent(startDateTime.getMilliseconds())
+        create.endEvent = Utils.getCurrentDatetimeEvent(endDateTime.getMilliseconds())
+        create.startEventMilliseconds = startDateTime.getMilliseconds()
+        create.endEventMilliseconds = endDateTime.getMilliseconds()
+        create.note = binding.edtNote.text.toString()
+        create.code = create.getCode
 
-        RoomDbHelper.onInsert(data)
+        RoomDbHelper.onInsert(create)
 
-        DetailsActivity.startActivity(context, EnumImplement.HISTORY_CREATE, feature ?: EnumFeature.NONE, EnumAnimation.LEFT_TO_RIGHT, General(data))
+        DetailsActivity.startActivity(context, EnumImplement.HISTORY_CREATE, feature ?: EnumFeature.NONE, EnumAnimation.LEFT_TO_RIGHT, General(create))
     }
 
     private fun delete() {
@@ -512,8 +512,7 @@ class CalendarFragment : BaseViewGroupDetails() {
             feature: EnumFeature = EnumFeature.NONE,
             listener: EditingPerformanceListener
         ): CalendarFragment {
-            val fragment = CalendarFragment()
-            return fragment
+            return CalendarFragment()
                 .withGeneral(general)
                 .withHistory(history)
                 .withCreate(create)

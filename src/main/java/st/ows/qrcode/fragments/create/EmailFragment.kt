@@ -101,19 +101,19 @@ class EmailFragment : BaseViewGroupDetails() {
 
     private fun handleView() {
         activity?.let { activity ->
-            general?.let { screen ->
+            general?.let { general ->
                 // binding
-                screen.setEmail(binding.edtEmail)
+                general.setEmail(binding.edtEmail)
 
-                screen.setSubject(binding.edtSubject)
+                general.setSubject(binding.edtSubject)
 
-                screen.setContent(binding.edtContent)
+                general.setContent(binding.edtContent)
 
-                screen.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+                general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
 
-                screen.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+                general.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
 
-                screen.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
+                general.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
 
                 // copy icons on the fields
                 binding.textInputEmail.setEndIconDrawable(R.drawable.ic_copy_blue)
@@ -130,34 +130,34 @@ class EmailFragment : BaseViewGroupDetails() {
 
                 // action
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-                    screen.onSendEmail((activity))
+                    general.onSendEmail((activity))
                 }
 
                 // action email
                 binding.textInputEmail.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.email)
+                    general.copyToClipboard(general.email)
                 }
 
                 // action subject
                 binding.textInputSubject.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.subject)
+                    general.copyToClipboard(general.subject)
                 }
 
                 // action message
                 binding.textInputContent.setEndIconOnClickListener {
-                    screen.copyToClipboard(screen.message)
+                    general.copyToClipboard(general.message)
                 }
 
                 // action save
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = EmailFragmentSaveQRCodeBlock(this@EmailFragment, screen)
+                        block = EmailFragmentSaveQRCodeBlock(this@EmailFragment, general)
                     )
                 }
 
                 // action share
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-                    screen.onShareText((activity), screen.getShareData)
+                    general.onShareText((activity), general.getShareData)
                 }
 
                 // action delete
@@ -168,7 +168,7 @@ class EmailFragment : BaseViewGroupDetails() {
                 // generate the QR preview
                 lifecycleScope.launch {
                     onGenerateReview(
-                        general = General(screen),
+                        general = General(general),
                         iv = binding.layoutQrDetailsTop.ivQr,
                         progressBar = binding.layoutQrDetailsTop.progressBar
                     )

@@ -1,7 +1,5 @@
 package st.ows.qrcode.fragments.create
 
-import android.app.Activity
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,12 +69,12 @@ class FacebookFragment : BaseViewGroupDetails() {
     private fun initView() {
         activity ?: return
         binding.includeLayout.ivActionBack.setOnClickListener { editingPerformanceListener?.onAction(EnumEvent.DISMISS_VIEW) }
-        binding.includeLayout.ivIcon.setImageDrawable(ContextCompat.getDrawable(activity as Context, R.drawable.ic_facebook))
+        binding.includeLayout.ivIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_facebook))
         hidden()
     }
 
     private fun handleView() {
-        val provider = activity ?: return
+        val context = activity ?: return
         val general = general ?: return
         general.setUsername(binding.edtFacebookId)
         general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
@@ -86,7 +84,7 @@ class FacebookFragment : BaseViewGroupDetails() {
         binding.textInputFacebook.endIconMode = TextInputLayout.END_ICON_CUSTOM
         binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-            general.openWebsite(provider as Activity)
+            general.openWebsite(context)
             if (general.enumImplement == EnumImplement.SCAN) {
                 openLink()
             }
@@ -96,13 +94,11 @@ class FacebookFragment : BaseViewGroupDetails() {
             CoroutineScope(Dispatchers.Main).launch(block = FacebookFragmentSaveQRCodeBlock(this@FacebookFragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-            general.onShareText(provider, general.getShareData)
+            general.onShareText(context, general.getShareData)
         }
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
         lifecycleScope.launch {
-            val image = binding.layoutQrDetailsTop.ivQr
-            val progressBar = binding.layoutQrDetailsTop.progressBar
-            onGenerateReview(general, image, progressBar)
+            onGenerateReview(general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
         if (general.enumImplement == EnumImplement.SCAN) {
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
@@ -195,7 +191,7 @@ class FacebookFragment : BaseViewGroupDetails() {
             username = binding.edtFacebookId.text.toString()
         }
         RoomDbHelper.onInsert(generate)
-        DetailsActivity.startActivity(activity as Activity, EnumImplement.HISTORY_CREATE, feature ?: EnumFeature.NONE, EnumAnimation.LEFT_TO_RIGHT, General(generate))
+        DetailsActivity.startActivity(activity, EnumImplement.HISTORY_CREATE, feature ?: EnumFeature.NONE, EnumAnimation.LEFT_TO_RIGHT, General(generate))
     }
 
     private fun delete() {

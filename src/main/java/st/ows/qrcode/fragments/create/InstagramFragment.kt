@@ -36,8 +36,7 @@ class InstagramFragment : BaseViewGroupDetails() {
     private lateinit var binding: FragmentInstagramBinding
 
     private fun addValidationForEditText() {
-        val map = validation
-        map[R.id.edt_user_name] = null
+        validation[R.id.edt_user_name] = null
     }
 
     override fun afterViewCreated(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View{

@@ -143,9 +143,9 @@ class LinkFragment : BaseViewGroupDetails() {
 
    private fun validation() {
       val result = mutableMapOf<Int, String?>()
-      for (index in validation) {
-         if (!index.value.isNullOrEmpty()) {
-            result.put(index.key, index.value)
+      for (entry in validation) {
+         if (!entry.value.isNullOrEmpty()) {
+            result.put(entry.key, entry.value)
          }
       }
       if (result.isNotEmpty()) {

@@ -136,13 +136,11 @@ class ProductFragment : BaseViewGroupDetails() {
         when (type) {
             EnumImplement.CREATE -> {
                 binding.layoutQrDetailsBottom.root.visibility = View.GONE
-                val rlAds = binding.includeLayoutCreate.layoutAdvertising.rlAds
-                initializedAds(rlAds)
+                initializedAds(binding.includeLayoutCreate.layoutAdvertising.rlAds)
             }
 
             else -> {
-                val rlAds = binding.layoutQrDetailsBottom.layoutAdvertising.rlAds
-                initializedAds(rlAds)
+                initializedAds(binding.layoutQrDetailsBottom.layoutAdvertising.rlAds)
             }
         }
     }
@@ -201,8 +199,7 @@ class ProductFragment : BaseViewGroupDetails() {
         if (general.enumImplement == EnumImplement.SCAN) {
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
             binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout.visibility = View.VISIBLE
-            val nativeAdLayout = binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout
-            initializedNativeAds(nativeAdLayout)
+            initializedNativeAds(binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout)
         }
     }
 
@@ -239,7 +236,7 @@ class ProductFragment : BaseViewGroupDetails() {
         // Barcodes get a centered 300x200 preview
         if (isBarCode(General(history))) {
             val params = RelativeLayout.LayoutParams(getPx(300f), getPx(200f))
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             params.topMargin = 10
             binding.layoutQrDetailsTop.ivQr.layoutParams = params
         }

@@ -76,8 +76,7 @@ class SMSFragment : BaseViewGroupDetails() {
         }
         binding.includeLayout.ivActionDelete.setOnClickListener { delete() }
         lifecycleScope.launch {
-            val data = General(general)
-            onGenerateReview(data, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
+            onGenerateReview(General(general), binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar)
         }
     }
 

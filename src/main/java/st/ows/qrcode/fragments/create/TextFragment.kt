@@ -64,7 +64,6 @@ class TextFragment : BaseViewGroupDetails() {
 
     private fun handleView() {
         val activity = activity ?: return
-        val fragment = this
         val general = general ?: return
         general.setText(binding.edtText)
         general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
@@ -80,7 +79,7 @@ class TextFragment : BaseViewGroupDetails() {
             general.copyToClipboard(general.getClipboard)
         }
         binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
-            CoroutineScope(Dispatchers.Main).launch(block = TextFragmentSaveQRCodeBlock(fragment, general))
+            CoroutineScope(Dispatchers.Main).launch(block = TextFragmentSaveQRCodeBlock(this@TextFragment, general))
         }
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
             general.onShareText(activity, general.getShareData)

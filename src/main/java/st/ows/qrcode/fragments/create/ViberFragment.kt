@@ -168,8 +168,8 @@ class ViberFragment : BaseViewGroupDetails() {
 
 
     private fun validation() {
-        val isValidForm = validation.filterValues { v -> !v.isNullOrEmpty() }
-        if (isValidForm.isNotEmpty()) {
+        val filledFields = validation.filterValues { v -> !v.isNullOrEmpty() }
+        if (filledFields.isNotEmpty()) {
             binding.includeLayoutCreate.btnCreate.enable()
         } else {
             binding.includeLayoutCreate.btnCreate.disable()

@@ -94,36 +94,36 @@ class WifiFragment : BaseViewGroupDetails() {
 
     private fun handleView() {
         this.activity?.let { activity ->
-            general?.let { it1 ->
-                it1.setNetworkName(binding.edtNetworkName)
-                it1.setPassword(binding.edtPassword)
-                it1.setSecurityType(binding.edtSecuriryType)
-                it1.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
-                it1.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
-                it1.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
+            general?.let { general ->
+                general.setNetworkName(binding.edtNetworkName)
+                general.setPassword(binding.edtPassword)
+                general.setSecurityType(binding.edtSecuriryType)
+                general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+                general.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+                general.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
                 binding.textInputPassword.setEndIconDrawable(R.drawable.ic_copy_blue)
                 binding.textInputPassword.endIconMode = TextInputLayout.END_ICON_CUSTOM
                 binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-                    connectWifi(it1)
+                    connectWifi(general)
                 }
                 binding.textInputPassword.setEndIconOnClickListener {
-                    it1.copyToClipboard(it1.getClipboard)
+                    general.copyToClipboard(general.getClipboard)
                 }
                 binding.layoutQrDetailsTop.ivSaveQrToLocal.setOnClickListener {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = WifiFragmentSaveQRCodeBlock(this@WifiFragment, it1)
+                        block = WifiFragmentSaveQRCodeBlock(this@WifiFragment, general)
                     )
                 }
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-                    it1.onShareText(activity, it1.code)
+                    general.onShareText(activity, general.code)
                 }
                 binding.includeLayout.ivActionDelete.setOnClickListener {
                     delete()
                 }
                 lifecycleScope.launch {
                     onGenerateReview(
-                        it1, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar
+                        general, binding.layoutQrDetailsTop.ivQr, binding.layoutQrDetailsTop.progressBar
                     )
                 }
             }

@@ -97,8 +97,7 @@ class XFragment : BaseViewGroupDetails() {
         if (general.enumImplement === EnumImplement.SCAN) {
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
             binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout.visibility = View.VISIBLE
-            val viewForAdd = binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout
-            initializedNativeAds(viewForAdd)
+            initializedNativeAds(binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout)
         }
     }
 
@@ -228,16 +227,16 @@ class XFragment : BaseViewGroupDetails() {
                 }
             }
             EnumImplement.HISTORY_CREATE -> {
-                RoomDbHelper.getCreate(create?.uuId)?.let { history ->
-                    RoomDbHelper.onDelete(history)
+                RoomDbHelper.getCreate(create?.uuId)?.let { create ->
+                    RoomDbHelper.onDelete(create)
                     sendEvent()
                     finishScreen()
                 }
             }
 
             EnumImplement.CREATE -> {
-                RoomDbHelper.getCreate(create?.uuId)?.let { history ->
-                    RoomDbHelper.onDelete(history)
+                RoomDbHelper.getCreate(create?.uuId)?.let { create ->
+                    RoomDbHelper.onDelete(create)
                     sendEvent()
                     finishScreen()
                 }

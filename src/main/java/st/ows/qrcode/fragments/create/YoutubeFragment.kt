@@ -63,8 +63,8 @@ class YoutubeFragment : BaseViewGroupDetails() {
 
     private fun handleView() {
         val context = activity ?: return
-        val generate = general ?: return
-        generate.also {
+        val general = general ?: return
+        general.also {
             it.setURL(binding.edtUrl)
             it.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
             it.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
@@ -73,7 +73,7 @@ class YoutubeFragment : BaseViewGroupDetails() {
         binding.textInputYoutube.setEndIconDrawable(R.drawable.ic_copy_blue)
         binding.textInputYoutube.endIconMode = TextInputLayout.END_ICON_CUSTOM
         binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
-        generate.also {
+        general.also {
             binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener { _ ->
                 it.openYoutube(context)
                 if (it.enumImplement == EnumImplement.SCAN) {
@@ -95,13 +95,13 @@ class YoutubeFragment : BaseViewGroupDetails() {
         }
         lifecycleScope.launch {
             onGenerateReview(
-                generate,
+                general,
                 binding.layoutQrDetailsTop.ivQr,
                 binding.layoutQrDetailsTop.progressBar
             )
         }
         binding.textInputYoutube.hint = R.string.url.toText()
-        if (generate.enumImplement == EnumImplement.SCAN) {
+        if (general.enumImplement == EnumImplement.SCAN) {
             binding.layoutQrDetailsTop.llQRContents.visibility = View.GONE
             binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout.visibility = View.VISIBLE
             initializedNativeAds(binding.layoutQrDetailsTop.includeNativeAds.nativeAdLayout)

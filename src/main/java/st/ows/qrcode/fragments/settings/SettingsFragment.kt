@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.android.play.core.review.ReviewManagerFactory
+import st.ows.qrcode.BuildConfig
 import st.ows.qrcode.R
 import st.ows.qrcode.activities.popup.BottomSheetFragment
 import st.ows.qrcode.callback.EditingPerformanceListener
@@ -46,7 +47,7 @@ class SettingsFragment : BaseViewGroupDetails() {
             fragmentTransaction.replace(R.id.content_frame, fragment)
             fragmentTransaction.commit()
         }
-        binding.tvVersion.text = "${binding.tvVersion.text} 1.39"
+        binding.tvVersion.text = "${binding.tvVersion.text} ${BuildConfig.VERSION_NAME}"
     }
 
     class SettingsFragmentPreference : PreferenceFragmentCompat() {
@@ -121,7 +122,7 @@ class SettingsFragment : BaseViewGroupDetails() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             myPreferenceLanguages = findPreference<MyPreference>(getString(R.string.key_language))?.apply {
-                summary = String.format("%s", "1.39")
+                summary = String.format("%s", BuildConfig.VERSION_NAME)
             }
             myPreferenceLanguages?.apply {
                 onPreferenceChangeListener = createChangeListener()
