@@ -11,7 +11,7 @@ import st.ows.qrcode.model.Type
 
 class CreateAdapter(
     private val categoryItems: List<Type>,
-    private val mCompetitionSelectorListener: TypeSelectorListener,
+    private val typeSelectorListener: TypeSelectorListener,
 ) : RecyclerView.Adapter<CreateAdapter.ViewHolder>() {
 
     private lateinit var context: Context
@@ -37,7 +37,7 @@ class CreateAdapter(
         holder.setIcon(type.icon)
 
         holder.itemView.safeClick {
-            mCompetitionSelectorListener.onClick(position)
+            typeSelectorListener.onClick(position)
         }
     }
 

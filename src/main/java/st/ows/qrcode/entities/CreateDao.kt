@@ -32,13 +32,13 @@ interface CreateDao {
     fun loadAllItem(isFavorite: Boolean): List<Create>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg saves: Create)
+    fun insert(vararg create: Create)
 
     @Update
-    fun update(vararg saves: Create)
+    fun update(vararg create: Create)
 
     @Delete
-    fun delete(vararg saves: Create)
+    fun delete(vararg create: Create)
 
     @Query("DELETE FROM creates")
     fun deleteAllItems()

@@ -162,45 +162,45 @@ class General : Serializable {
         this.username = mGeneral.username
     }
 
-    constructor(mSave: Create) {
-        this.id = mSave.id
-        this.email = mSave.email
-        this.subject = mSave.subject
-        this.message = mSave.message
-        this.phone = mSave.phone
-        this.lat = mSave.lat
-        this.lon = mSave.lon
-        this.startEventMilliseconds = mSave.startEventMilliseconds ?: 0
-        this.endEventMilliseconds = mSave.endEventMilliseconds ?: 0
-        this.query = mSave.query
-        this.title = mSave.title
-        this.location = mSave.location
-        this.description = mSave.description
-        this.startEvent = mSave.startEvent
-        this.endEvent = mSave.endEvent
-        this.allDay = mSave.allDay
-        this.fullName = mSave.fullName
-        this.address = mSave.address
-        this.textProductIdIsbn = mSave.text
-        this.ssId = mSave.ssId
-        this.password = mSave.password
-        this.networkEncryption = mSave.networkEncryption
-        this.url = mSave.url
-        this.hidden = mSave.hidden
+    constructor(mCreate: Create) {
+        this.id = mCreate.id
+        this.email = mCreate.email
+        this.subject = mCreate.subject
+        this.message = mCreate.message
+        this.phone = mCreate.phone
+        this.lat = mCreate.lat
+        this.lon = mCreate.lon
+        this.startEventMilliseconds = mCreate.startEventMilliseconds ?: 0
+        this.endEventMilliseconds = mCreate.endEventMilliseconds ?: 0
+        this.query = mCreate.query
+        this.title = mCreate.title
+        this.location = mCreate.location
+        this.description = mCreate.description
+        this.startEvent = mCreate.startEvent
+        this.endEvent = mCreate.endEvent
+        this.allDay = mCreate.allDay
+        this.fullName = mCreate.fullName
+        this.address = mCreate.address
+        this.textProductIdIsbn = mCreate.text
+        this.ssId = mCreate.ssId
+        this.password = mCreate.password
+        this.networkEncryption = mCreate.networkEncryption
+        this.url = mCreate.url
+        this.hidden = mCreate.hidden
         this.createType = ParsedResultType.valueOf(
-            mSave.createType ?: ParsedResultType.TEXT.name
+            mCreate.createType ?: ParsedResultType.TEXT.name
         )
-        this.barcodeFormat = mSave.barcodeFormat
-        this.favorite = mSave.favorite
-        this.updatedDateTime = mSave.updatedDateTime
-        this.createdDateTime = mSave.createdDateTime
-        this.hiddenDatetime = mSave.hiddenDatetime
+        this.barcodeFormat = mCreate.barcodeFormat
+        this.favorite = mCreate.favorite
+        this.updatedDateTime = mCreate.updatedDateTime
+        this.createdDateTime = mCreate.createdDateTime
+        this.hiddenDatetime = mCreate.hiddenDatetime
         this.enumImplement = EnumImplement.NONE
-        this.isSynced = mSave.isSynced
-        this.uuId = mSave.uuId
-        this.code = mSave.code
-        this.note = mSave.note
-        this.username = mSave.username
+        this.isSynced = mCreate.isSynced
+        this.uuId = mCreate.uuId
+        this.code = mCreate.code
+        this.note = mCreate.note
+        this.username = mCreate.username
         if (createType === ParsedResultType.ADDRESSBOOK) {
             contact = if (isVcard) {
                 onParseVCard()
@@ -632,9 +632,7 @@ class General : Serializable {
     val getCode: String
         get() {
             val mResult = StringBuilder()
-            val createType =
-                createType ?: ParsedResultType.TEXT.name
-            when (createType) {
+            when (createType ?: ParsedResultType.TEXT) {
                 ParsedResultType.EMAIL_ADDRESS -> mResult.append("MATMSG:TO:$email;SUB:$subject;BODY:$message;")
                 ParsedResultType.TEL -> mResult.append("tel:$phone")
                 ParsedResultType.WIFI -> mResult.append("WIFI:S:$ssId;T:$networkEncryption;P:$password;H:$hidden;")
@@ -741,15 +739,15 @@ class General : Serializable {
 
     fun openInstagram(activity: Activity) {
         val uri = Uri.parse(url)
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val appIntent = Intent(Intent.ACTION_VIEW, uri)
         val uri1 = Uri.parse(url)
-        val webIng = Intent(Intent.ACTION_VIEW, uri1)
-        likeIng.component =
+        val webIntent = Intent(Intent.ACTION_VIEW, uri1)
+        appIntent.component =
             ComponentName("com.instagram.android", "com.instagram.android.activity.UrlHandlerActivity")
         try {
-            activity.startActivity(likeIng)
+            activity.startActivity(appIntent)
         } catch (e: ActivityNotFoundException) {
-            activity.startActivity(webIng)
+            activity.startActivity(webIntent)
         }
         AnalyticsHelper.getInstance()?.trackingAction("INSTAGRAM")
 
@@ -817,8 +815,8 @@ class General : Serializable {
     fun showMap(activity: Context) {
         val address = getAddress
         val uri = "https://www.google.com/maps/search/?api=1&query=" + Uri.encode(address)
-        val intentx = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-        activity.startActivity(intentx)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        activity.startActivity(intent)
         AnalyticsHelper.getInstance()?.trackingAction("Google Map")
     }
 
@@ -1265,8 +1263,8 @@ class General : Serializable {
         get() {
             val content = code?.trim() ?: return false
             if (content.isNotEmpty() && content.length >= 11) {
-                val contact = content.trim().substring(0, 11)
-                return if (contact.contentEquals("BEGIN:VCARD")) {
+                val prefix = content.trim().substring(0, 11)
+                return if (prefix.contentEquals("BEGIN:VCARD")) {
                     true
                 } else false
             }

@@ -41,7 +41,7 @@ object Navigator {
     private val stateStreamFlow: MutableStateFlow<EnumEvent> = MutableStateFlow(EnumEvent.NONE)
     val uiStateStream: StateFlow<EnumEvent> = stateStreamFlow
 
-    fun onSentEvenStreamFlow(event: EnumEvent) {
+    fun onSendEventStreamFlow(event: EnumEvent) {
         stateStreamFlow.value = event
     }
 }

@@ -29,13 +29,13 @@ class GroupsActivity : BaseActivity(), EditingPerformanceListener {
         @JvmStatic
         fun startActivity(
             context: Activity,
-            id: EnumFeature,
-            point: EnumAnimation = EnumAnimation.NONE
+            feature: EnumFeature,
+            animation: EnumAnimation = EnumAnimation.NONE
         ) {
             val intent = Intent(context, GroupsActivity::class.java)
-            intent.putExtra("feature", id.name)
-            intent.putExtra("animation", point.name)
-            when (point) {
+            intent.putExtra("feature", feature.name)
+            intent.putExtra("animation", animation.name)
+            when (animation) {
                 EnumAnimation.LEFT_TO_RIGHT -> {
                     context.startActivity(
                         intent,

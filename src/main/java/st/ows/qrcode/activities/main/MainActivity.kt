@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), EditingPerformanceListener {
                 binding.bottomNavigationView.selectedItemId = R.id.create
             }
             EnumEvent.REQUEST_CAMERA_PERMISSION -> {
-                takePhoto()
+                requestCameraPermission()
             }
             EnumEvent.SHOW_INTERSTITIAL -> {
                 currentEvent = event
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity(), EditingPerformanceListener {
     }
 
     // Asks for the camera permission; DenyPermissions handles a refusal
-    fun takePhoto() = PermissionRequestHandler.processPermissionRequest(
+    fun requestCameraPermission() = PermissionRequestHandler.processPermissionRequest(
         this@MainActivity,
         ::onCameraPermissionGranted,
         arrayOf(Manifest.permission.CAMERA),

@@ -86,14 +86,14 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
     }
 
     private fun initRecycleView() {
-        val _activity = activity ?: return
+        val activity = activity ?: return
         items = Localize().getList()
         adapter = LocalizeAdapter(items, this)
-        val linearLayoutManager = LinearLayoutManager(_activity)
+        val linearLayoutManager = LinearLayoutManager(activity)
         binding.layoutLocalize.recyclerview.layoutManager = linearLayoutManager
         binding.layoutLocalize.recyclerview.addItemDecoration(
             DividerItemDecoration(
-                _activity,
+                activity,
                 LinearLayoutManager.VERTICAL
             )
         )
@@ -274,17 +274,17 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
     }
 
     private fun initSearchBarcodeView() {
-        val _activity = activity ?: return
+        val activity = activity ?: return
 
         binding.layoutSearchBarcode.btnSearch.setOnClickListener {
             searchBarcode()
         }
         binding.layoutSearchBarcode.edtBarcode.requestFocus()
-        _activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
     }
 
     private fun searchBarcode() {
-        val _activity = activity ?: return
+        val activity = activity ?: return
 
         binding.layoutSearchBarcode.progressBar.visibility = View.VISIBLE
         binding.layoutSearchBarcode.btnSearch.isEnabled = false
@@ -303,21 +303,21 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
         formats.add(BarcodeFormat.CODE_93)
 
         var barcodeFormat: BarcodeFormat? = null
-        var bool: Boolean = false
+        var found: Boolean = false
         formats.forEach { format ->
-            if (bool == false) {
+            if (found == false) {
                 if (validBarcode(
                         binding.layoutSearchBarcode.edtBarcode.text.toString(),
                         format
                     ) != null
                 ) {
                     barcodeFormat = format
-                    bool = true
+                    found = true
                 }
             }
         }
 
-        if (bool == true) {
+        if (found == true) {
             binding.layoutSearchBarcode.progressBar.visibility = View.INVISIBLE
             binding.layoutSearchBarcode.btnSearch.isEnabled = true
 
@@ -330,7 +330,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
             RoomDbHelper.onInsert(history)
 
             DetailsActivity.startActivity(
-                _activity,
+                activity,
                 EnumImplement.HISTORY_SCAN,
                 EnumFeature.BARCODE,
                 EnumAnimation.LEFT_TO_RIGHT,
@@ -340,7 +340,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
             binding.layoutSearchBarcode.progressBar.visibility = View.INVISIBLE
             binding.layoutSearchBarcode.btnSearch.isEnabled = true
             mainHandler.post {
-                Toast.makeText(_activity, "No found", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No found", Toast.LENGTH_SHORT).show()
             }
         }
     }

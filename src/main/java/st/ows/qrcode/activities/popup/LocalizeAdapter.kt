@@ -10,7 +10,7 @@ import st.ows.qrcode.model.Localize
 
 class LocalizeAdapter(
     private val items: List<Localize>,
-    private val mCompetitionSelectorListener: TypeSelectorListener,
+    private val typeSelectorListener: TypeSelectorListener,
 ) : RecyclerView.Adapter<LocalizeAdapter.ViewHolder>() {
 
     private lateinit var context: Context
@@ -32,12 +32,12 @@ class LocalizeAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val localize = items[position]
         holder.itemView.safeClick {
-            mCompetitionSelectorListener.onClick(position)
+            typeSelectorListener.onClick(position)
         }
         holder.binding.radio.setOnClickListener {
-            mCompetitionSelectorListener.onClick(position)
+            typeSelectorListener.onClick(position)
         }
-        holder.setCode(localize.name)
+        holder.setName(localize.name)
         holder.setRadio(localize.isChecked)
     }
 
@@ -46,7 +46,7 @@ class LocalizeAdapter(
     }
 
     inner class ViewHolder(val binding: ItemLocalizeBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun setCode(text: String) {
+        fun setName(text: String) {
             binding.tvName.text = text
         }
 

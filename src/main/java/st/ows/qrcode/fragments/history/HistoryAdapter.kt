@@ -16,12 +16,12 @@ import st.ows.qrcode.model.Type
  *
  * @param [categoryItems] The list of type objects to use as the data to back the cards that will
  * be populated
- * @param [mCompetitionSelectorListener] A [TypeSelectorListener] that is invoked once a position
+ * @param [typeSelectorListener] A [TypeSelectorListener] that is invoked once a position
  * is clicked by the user
  */
 class HistoryAdapter(
     private val categoryItems: List<Type>,
-    private val mCompetitionSelectorListener: TypeSelectorListener
+    private val typeSelectorListener: TypeSelectorListener
 ) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
 
     private lateinit var context: Context
@@ -49,7 +49,7 @@ class HistoryAdapter(
         }
         holder.setIcon(category.icon)
         holder.itemView.safeClick({
-            mCompetitionSelectorListener.onClick(position)
+            typeSelectorListener.onClick(position)
         })
     }
 

@@ -56,7 +56,7 @@ class SettingsFragment : BaseViewGroupDetails() {
         }
 
         private fun createChangeListener(): Preference.OnPreferenceChangeListener =
-            Preference.OnPreferenceChangeListener { preference: Preference, o: Any? ->
+            Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any? ->
                 if (preference is MyPreference) {
                     when (preference.key) {
                         getString(R.string.key_language) -> {}
