@@ -50,27 +50,27 @@ class DateTime : Serializable {
         return Utils.getDisplayEvent(this.getMilliseconds(), dateFormatWithHoursMinutes)
     }
 
-    fun setYear(integer: Int) {
-        this.year = integer.toString()
+    fun setYear(year: Int) {
+        this.year = year.toString()
     }
 
-    fun setMonth(integer: Int) {
-        this.month = String.format("%02d", integer + 1)
+    fun setMonth(month: Int) {
+        this.month = String.format("%02d", month + 1)
     }
 
-    fun setDay(integer: Int) {
-        this.day = String.format("%02d", integer)
+    fun setDay(day: Int) {
+        this.day = String.format("%02d", day)
     }
 
-    fun setHour(integer: Int) {
-        this.hour = String.format("%02d", integer)
+    fun setHour(hour: Int) {
+        this.hour = String.format("%02d", hour)
     }
 
-    fun setMinute(integer: Int) {
-        this.minute = String.format("%02d", integer)
+    fun setMinute(minute: Int) {
+        this.minute = String.format("%02d", minute)
     }
 
-    fun setSecond(integer: Int) {
-        this.second = String.format("%02d", integer)
+    fun setSecond(second: Int) {
+        this.second = String.format("%02d", second)
     }
 }

@@ -43,7 +43,6 @@ object Utils {
      * Save bitmap into cache and get uri from file
      */
     fun getImageUri(inImage: Bitmap?): Uri? {
-        val imagePath: Uri?
         val cachePath = File(QRCodeApp.instance.cacheDir, "images")
         return try {
             cachePath.mkdirs() // don't forget to make the directory
@@ -53,9 +52,7 @@ object Utils {
                 stream.flush()
             }
             inImage?.recycle()
-            imagePath =
-                FileProvider.getUriForFile(QRCodeApp.instance, "st.ows.qrcode.provider", file)
-            imagePath
+            FileProvider.getUriForFile(QRCodeApp.instance, "st.ows.qrcode.provider", file)
         } catch (e: Exception) {
             null
         }

@@ -76,7 +76,7 @@ class DetailsActivity : BaseActivity(), EditingPerformanceListener {
                     general = serializable("general", General::class.java) ?: General()
                     history = History(general)
                     create = Create(general)
-                    this@DetailsActivity.type = EnumImplement.valueOf(getStringExtra("type") ?: "NONE")
+                    this@DetailsActivity.type = EnumImplement.valueOf(getStringExtra("type") ?: EnumImplement.NONE.name)
                 }
 
                 if (general.enumImplement == EnumImplement.SCAN) {

@@ -110,7 +110,7 @@ class GroupsActivity : BaseActivity(), EditingPerformanceListener {
                     }
 
                     EnumFeature.BARCODE -> {
-                        BottomSheetFragment.instance(object : BottomSheetFragment.CalendarListener {
+                        BottomSheetFragment.instance(object : BottomSheetFragment.ResultListener {
                             override fun onResult(data: String) {
                                 
                             }

@@ -212,14 +212,14 @@ class MainActivity : BaseActivity(), EditingPerformanceListener {
             isShowingScanView = false
             binding.layoutCustomNavigationView.ivIcon.setImageResource(R.drawable.ic_qr)
             binding.layoutCustomNavigationView.tvTitle.text = R.string.scan_qr.toText()
-            set()
+            showCurrentTab()
         }
         hiddenToolbar()
 
     }
 
 
-    private fun set() {
+    private fun showCurrentTab() {
 
         when (type) {
             EnumFragmentType.CREATE -> {
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity(), EditingPerformanceListener {
     }
 
     private fun popupRateUs() {
-        val bottomSheet = BottomSheetFragment.instance(object : BottomSheetFragment.CalendarListener {
+        val bottomSheet = BottomSheetFragment.instance(object : BottomSheetFragment.ResultListener {
             override fun onResult(data: String) {
                 rateApp()
                 Pref.isRated = true

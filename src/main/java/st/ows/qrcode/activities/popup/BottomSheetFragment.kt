@@ -47,7 +47,7 @@ import st.ows.qrcode.utils.Pref
 
 class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSelectorListener {
 
-    private var calendarListener: CalendarListener? = null
+    private var resultListener: ResultListener? = null
     private lateinit var binding: FragmentBottomSheetBinding
 
     private var event: EnumEvent = EnumEvent.NONE
@@ -269,7 +269,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
 
     private fun handleRateApp() {
         val maps = hashStar.filter { it.value == true }
-        if (maps.size > 3) calendarListener?.onResult("Result")
+        if (maps.size > 3) resultListener?.onResult("Result")
         dismiss()
     }
 
@@ -433,16 +433,16 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
         Pref.localizeName = items[position].name
         adapter = LocalizeAdapter(items, this)
         binding.layoutLocalize.recyclerview.adapter = adapter
-        calendarListener?.onResult("")
+        resultListener?.onResult("")
         dismiss()
     }
 
-    interface CalendarListener {
+    interface ResultListener {
         fun onResult(data: String)
     }
 
-    fun set(listener: CalendarListener): BottomSheetFragment {
-        this.calendarListener = listener
+    fun set(listener: ResultListener): BottomSheetFragment {
+        this.resultListener = listener
         return this
     }
 
@@ -453,7 +453,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), LocalizeAdapter.TypeSel
 
     companion object {
         @JvmStatic
-        fun instance(listener: CalendarListener, event: EnumEvent): BottomSheetFragment {
+        fun instance(listener: ResultListener, event: EnumEvent): BottomSheetFragment {
             return BottomSheetFragment().set(listener).set(event)
         }
     }

@@ -327,8 +327,7 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
     }
 
     protected open fun onStartSaving() {
-        val mTracker: AnalyticsHelper? = AnalyticsHelper.getInstance()
-        mTracker?.trackingAction("SaveQR To Device")
+        AnalyticsHelper.getInstance()?.trackingAction("SaveQR To Device")
     }
 
     private fun cancelJobStreamFlow() {
@@ -485,8 +484,8 @@ abstract class BaseFragment : LazyFragment(), MaxAdViewAdListener, MaxAdRevenueL
             folder.mkdirs()
             val file = File(folder, "shared_code_${System.currentTimeMillis()}.png")
             FileOutputStream(file).use { fileOutputStream ->
-                val compress = 30
-                bitmap?.compress(Bitmap.CompressFormat.PNG, compress, fileOutputStream)
+                val quality = 30
+                bitmap?.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream)
                 fileOutputStream.flush()
             }
             uri = FileProvider.getUriForFile(context, "st.ows.qrcode.provider", file)

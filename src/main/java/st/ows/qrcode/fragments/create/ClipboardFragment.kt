@@ -57,19 +57,19 @@ class ClipboardFragment : BaseViewGroupDetails() {
     }
 
     private fun initView() {
-        activity?.let { mActivity ->
+        activity?.let { activity ->
             binding.includeLayout.ivActionBack.setOnClickListener {
                 editingPerformanceListener?.onAction(EnumEvent.DISMISS_VIEW)
             }
 
-            binding.includeLayout.ivIcon.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_clipboard))
+            binding.includeLayout.ivIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_clipboard))
             binding.includeLayout.ivIcon.setTintColor(R.color.color_primary)
             hidden()
         }
     }
 
     private fun handleView() {
-        activity?.let { mActivity ->
+        activity?.let { activity ->
             general?.let { general ->
                 general.setText(binding.edtClipboardId)
                 general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
@@ -94,7 +94,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
                 }
 
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-                    general.onShareText(mActivity, general.getShareData)
+                    general.onShareText(activity, general.getShareData)
                 }
 
                 binding.includeLayout.ivActionDelete.setOnClickListener {
@@ -171,7 +171,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
     }
 
     private fun save() {
-        activity?.let { mActivity ->
+        activity?.let { activity ->
             hideSoftKeyBoard()
 
             val generate = Create()
@@ -183,7 +183,7 @@ class ClipboardFragment : BaseViewGroupDetails() {
             RoomDbHelper.onInsert(generate)
 
             DetailsActivity.startActivity(
-                mActivity,
+                activity,
                 EnumImplement.HISTORY_CREATE,
                 feature ?: EnumFeature.NONE,
                 EnumAnimation.LEFT_TO_RIGHT,
@@ -195,16 +195,16 @@ class ClipboardFragment : BaseViewGroupDetails() {
     private fun delete() {
         when(type) {
             EnumImplement.HISTORY_SCAN -> {
-                RoomDbHelper.getHistory(history?.uuId)?.let { rlt ->
-                    RoomDbHelper.onDelete(rlt)
+                RoomDbHelper.getHistory(history?.uuId)?.let { history ->
+                    RoomDbHelper.onDelete(history)
                     sendEvent()
                     finishScreen()
                 }
             }
 
             EnumImplement.HISTORY_CREATE, EnumImplement.CREATE -> {
-                RoomDbHelper.getCreate(create?.uuId)?.let { rlt ->
-                    RoomDbHelper.onDelete(rlt)
+                RoomDbHelper.getCreate(create?.uuId)?.let { create ->
+                    RoomDbHelper.onDelete(create)
                     sendEvent()
                     finishScreen()
                 }

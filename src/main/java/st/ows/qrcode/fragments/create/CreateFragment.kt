@@ -117,9 +117,9 @@ class CreateFragment : BaseViewGroupDetails(), CreateAdapter.TypeSelectorListene
     private fun initRecycleView() {
         val activity = this.activity ?: return
         adapter = CreateAdapter(types, this)
-        val number = Utils.calculateNoOfColumns(activity, 100f)
-        val layoutManager = GridLayoutManager(activity, number)
-        recyclerView.addItemDecoration(GridSpacingItemDecoration(number, 5, true))
+        val columnCount = Utils.calculateNoOfColumns(activity, 100f)
+        val layoutManager = GridLayoutManager(activity, columnCount)
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(columnCount, 5, true))
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = adapter

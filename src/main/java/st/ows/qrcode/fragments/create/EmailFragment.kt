@@ -130,7 +130,7 @@ class EmailFragment : BaseViewGroupDetails() {
 
                 // action
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-                    general.onSendEmail((activity))
+                    general.onSendEmail(activity)
                 }
 
                 // action email
@@ -157,7 +157,7 @@ class EmailFragment : BaseViewGroupDetails() {
 
                 // action share
                 binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-                    general.onShareText((activity), general.getShareData)
+                    general.onShareText(activity, general.getShareData)
                 }
 
                 // action delete
@@ -281,7 +281,7 @@ class EmailFragment : BaseViewGroupDetails() {
                 code = getCode
                 RoomDbHelper.onInsert(this)
                 DetailsActivity.startActivity(
-                    ((activity)),
+                    activity,
                     type = EnumImplement.HISTORY_CREATE,
                     feature = feature ?: EnumFeature.NONE,
                     enumAnimation = EnumAnimation.LEFT_TO_RIGHT,
@@ -310,16 +310,16 @@ class EmailFragment : BaseViewGroupDetails() {
     private fun delete() {
         when (type) {
             EnumImplement.HISTORY_SCAN -> {
-                RoomDbHelper.getHistory(history?.uuId)?.let { such ->
-                    RoomDbHelper.onDelete(such)
+                RoomDbHelper.getHistory(history?.uuId)?.let { history ->
+                    RoomDbHelper.onDelete(history)
                     sendEvent()
                     finishScreen()
                 }
             }
 
             EnumImplement.HISTORY_CREATE, EnumImplement.CREATE -> {
-                RoomDbHelper.getCreate(create?.uuId)?.let { such ->
-                    RoomDbHelper.onDelete(such)
+                RoomDbHelper.getCreate(create?.uuId)?.let { create ->
+                    RoomDbHelper.onDelete(create)
                     sendEvent()
                     finishScreen()
                 }

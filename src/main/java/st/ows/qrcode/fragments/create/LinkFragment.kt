@@ -174,18 +174,18 @@ class LinkFragment : BaseViewGroupDetails() {
    private fun save() {
       val activity = activity ?: return
       hideSoftKeyBoard()
-      val saving = Create()
-      saving.barcodeFormat = BarcodeFormat.QR_CODE.name
-      saving.createType = ParsedResultType.URI.name
-      saving.url = binding.edtLink.text.toString()
-      saving.code = saving.getCode
-      RoomDbHelper.onInsert(saving)
+      val create = Create()
+      create.barcodeFormat = BarcodeFormat.QR_CODE.name
+      create.createType = ParsedResultType.URI.name
+      create.url = binding.edtLink.text.toString()
+      create.code = create.getCode
+      RoomDbHelper.onInsert(create)
       DetailsActivity.startActivity(
               activity,
               EnumImplement.HISTORY_CREATE,
               feature ?: EnumFeature.NONE,
               EnumAnimation.LEFT_TO_RIGHT,
-              General(saving)
+              General(create)
       )
    }
 

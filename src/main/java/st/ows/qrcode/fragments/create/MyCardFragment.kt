@@ -349,9 +349,9 @@ class MyCardFragment : BaseViewGroupDetails() {
         contact.urls?.add("")
         contact.note = binding.edtNote.text.toString()
         contact.birthday = binding.edtBirthday.text.toString()
-        val generate = General()
-        generate.contact = contact
-        return generate.onCreateVCard()
+        val general = General()
+        general.contact = contact
+        return general.onCreateVCard()
     }
 
     private fun delete() {

@@ -58,21 +58,21 @@ class SpotifyFragment : BaseViewGroupDetails() {
         val context = activity ?: return
         val general = this.general ?: return
 
-        binding.also { param ->
-            general.let { item ->
-                item.setArtistName(param.edtArtistName)
-                item.setSongName(param.edtSongName)
-                item.setDateTime(param.layoutQrDetailsTop.tvCreatedDateTime)
-                item.setIcon(param.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
-                item.setTitle(param.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
+        binding.also { binding ->
+            general.let { general ->
+                general.setArtistName(binding.edtArtistName)
+                general.setSongName(binding.edtSongName)
+                general.setDateTime(binding.layoutQrDetailsTop.tvCreatedDateTime)
+                general.setIcon(binding.layoutQrDetailsTop.includeLayoutOpen.ivIcon)
+                general.setTitle(binding.layoutQrDetailsTop.includeLayoutOpen.tvTitle)
                 binding.includeLayout.ivActionDelete.visibility = View.VISIBLE
             }
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomRight.setOnClickListener {
-            general.also { item ->
-                item.onSearch(item.url, context)
-                if (item.enumImplement == EnumImplement.SCAN) {
+            general.also { general ->
+                general.onSearch(general.url, context)
+                if (general.enumImplement == EnumImplement.SCAN) {
                     openLink()
                 }
             }
@@ -85,8 +85,8 @@ class SpotifyFragment : BaseViewGroupDetails() {
         }
 
         binding.layoutQrDetailsTop.includeLayoutOpen.llBottomLeft.setOnClickListener {
-            general.also { item ->
-                item.onShareText(context, item.getShareData)
+            general.also { general ->
+                general.onShareText(context, general.getShareData)
             }
         }
 
@@ -96,9 +96,9 @@ class SpotifyFragment : BaseViewGroupDetails() {
 
         // Renders the QR preview from a copy of the current data
         lifecycleScope.launch {
-            general.also { item ->
+            general.also { general ->
                 onGenerateReview(
-                    General(item),
+                    General(general),
                     binding.layoutQrDetailsTop.ivQr,
                     binding.layoutQrDetailsTop.progressBar
                 )
@@ -222,16 +222,16 @@ class SpotifyFragment : BaseViewGroupDetails() {
     private fun delete() {
         when (type) {
             EnumImplement.HISTORY_SCAN -> {
-                RoomDbHelper.getHistory(history?.uuId)?.also { item ->
-                    RoomDbHelper.onDelete(item)
+                RoomDbHelper.getHistory(history?.uuId)?.also { history ->
+                    RoomDbHelper.onDelete(history)
                     sendEvent()
                     finishScreen()
                 }
             }
 
             EnumImplement.HISTORY_CREATE, EnumImplement.CREATE -> {
-                RoomDbHelper.getCreate(create?.uuId)?.also { item ->
-                    RoomDbHelper.onDelete(item)
+                RoomDbHelper.getCreate(create?.uuId)?.also { create ->
+                    RoomDbHelper.onDelete(create)
                     sendEvent()
                     finishScreen()
                 }

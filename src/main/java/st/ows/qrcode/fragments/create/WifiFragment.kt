@@ -305,8 +305,8 @@ class WifiFragment : BaseViewGroupDetails() {
         return this
     }
 
-    override fun set(fromTo: EnumFeature): BaseFragment {
-        this.feature = fromTo
+    override fun set(feature: EnumFeature): BaseFragment {
+        this.feature = feature
         return this
     }
 

@@ -35,11 +35,10 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
 
     override fun afterViewCreated(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentHistoryCreateBinding.inflate(inflater, container, false)
-        val root = binding.root
         initView()
         registerGlobalFlow()
         onShowAds()
-        return root
+        return binding.root
     }
 
     private fun initView() {
@@ -200,8 +199,7 @@ class HistoryCreateFragment  : BaseViewGroupDetails(),
     }
 
     private fun onShowAds() {
-        val rlAds = binding.layoutAdvertising.rlAds
-        initializedAds(rlAds)
+        initializedAds(binding.layoutAdvertising.rlAds)
     }
 
     override fun onResume() {

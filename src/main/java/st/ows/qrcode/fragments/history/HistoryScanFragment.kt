@@ -107,9 +107,7 @@ class HistoryScanFragment : BaseViewGroupDetails(),
     override fun onClick(position: Int) {
         val activity = activity ?: return
         val history = historyItems[position]
-        val createType = history.createType
-        val barcodeFormatsName = createType ?: ParsedResultType.TEXT.name
-        when (ParsedResultType.valueOf(barcodeFormatsName)) {
+        when (ParsedResultType.valueOf(history.createType ?: ParsedResultType.TEXT.name)) {
             ParsedResultType.ADDRESSBOOK -> {
                 val general = General(history)
                 if (general.isMyCard) {

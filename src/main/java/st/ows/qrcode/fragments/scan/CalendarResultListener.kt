@@ -2,7 +2,7 @@ package st.ows.qrcode.fragments.scan
 
 import st.ows.qrcode.activities.popup.BottomSheetFragment
 
-class CalendarResultListener : BottomSheetFragment.CalendarListener{
+class CalendarResultListener : BottomSheetFragment.ResultListener{
     override fun onResult(data: String) {
 
     }

@@ -71,7 +71,7 @@ class SettingsFragment : BaseViewGroupDetails() {
                 if (preference is MyPreference) {
                     when (preference.key) {
                         getString(R.string.key_language) -> {
-                            BottomSheetFragment.instance(object : BottomSheetFragment.CalendarListener {
+                            BottomSheetFragment.instance(object : BottomSheetFragment.ResultListener {
                                 override fun onResult(data: String) {
                                     myPreferenceLanguages?.summary = Pref.localizeName
                                     Navigator.onSendEvent(EnumEvent.REFRESH_MAIN_VIEW)
@@ -82,7 +82,7 @@ class SettingsFragment : BaseViewGroupDetails() {
 
                         getString(R.string.key_rate_us) -> {
                             activity?.apply {
-                                (BottomSheetFragment.instance(object : BottomSheetFragment.CalendarListener {
+                                (BottomSheetFragment.instance(object : BottomSheetFragment.ResultListener {
                                     override fun onResult(data: String) {
                                         "Call rate us...".toLogConsole()
                                         rateApp()
